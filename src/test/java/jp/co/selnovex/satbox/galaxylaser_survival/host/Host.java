@@ -1,0 +1,95 @@
+package jp.co.selnovex.satbox.galaxylaser_survival.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * What a device does around the app and a person does in front of it: media that plays, the main
+ * looper that runs, the next screen that opens, and a look at the screen.
+ */
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Every sound the app asks MediaPlayer for can be prepared and played. */
+	public static void allowMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** Runs the main looper for the given time while the app's own threads run too. */
+	public static void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			step();
+		}
+	}
+
+	/** Runs the main looper until the condition holds; fails after the timeout. */
+	public static void until(BooleanSupplier done, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out after " + timeoutMillis + " ms");
+			}
+			step();
+		}
+	}
+
+	private static void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Opens the screen that the given one started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(from.getApplication()).getNextStartedActivity();
+		}
+		if (next == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+		}
+		try {
+			Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+			return Robolectric.buildActivity(type, next).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Draws the window of the screen into a bitmap, saves it as PNG when a file is given. */
+	public static Bitmap screenshot(Activity activity, File png) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		if (png != null) {
+			png.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(png)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		return bitmap;
+	}
+}
