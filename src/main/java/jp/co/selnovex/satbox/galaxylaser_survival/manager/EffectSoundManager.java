@@ -64,7 +64,6 @@ public class EffectSoundManager {
 		mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		
 		mSoundOn = PreferencesManager.getInstance(context).getSeSetting();
-		mSoundOn = true;
 		
 		load();
 	}
