@@ -54,8 +54,7 @@ public class HighScoreAdapter  extends ArrayAdapter<HighScore>{
 		view.setTag(holder);
 		holder.mRank.setText(String.valueOf(item.getRank()));
 		int res_no;
-		// Characters 0 to 7 map to ally images, with 6 and 7 sharing the seventh image. Any other
-		// value shows explode_dummy.
+		// Characters 0 to 7 map to ally images 1 to 8. Any other value shows explode_dummy.
 		switch(item.getImg()){
 		case 0:
 			res_no = R.drawable.select_ally_1_r;
@@ -79,7 +78,7 @@ public class HighScoreAdapter  extends ArrayAdapter<HighScore>{
 			res_no = R.drawable.select_ally_7_r;
 		    break;
 		case 7:
-			res_no = R.drawable.select_ally_7_r;
+			res_no = R.drawable.select_ally_8_r;
 		    break;
 		default:
 			res_no = R.drawable.explode_dummy;

@@ -58,7 +58,7 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
 			ImageView charImg=(ImageView)v.findViewById(R.id.rank_char_img);
 	
 			int res_no;
-			// Characters 0 to 6 map to ally images. Other values, including the 20 stored for
+			// Characters 0 to 7 map to ally images. Other values, including the 20 stored for
 			// empty slots, show explode_dummy.
 			switch(hoge.getImg()){
 			case 0:
@@ -81,6 +81,9 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
 			    break;
 			case 6:
 				res_no = R.drawable.select_ally_7_r;
+			    break;
+			case 7:
+				res_no = R.drawable.select_ally_8_r;
 			    break;
 			default:
 				res_no = R.drawable.explode_dummy;
