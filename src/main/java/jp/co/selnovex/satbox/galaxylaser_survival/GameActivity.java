@@ -123,6 +123,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 		// ステージ設定
 		Intent intent = getIntent();
 		mIsNightMare = intent.getBooleanExtra("NightMare", false);
+		StageManager.getInstance().setNightMareFlag(mIsNightMare);
 		int stage = intent.getIntExtra("Stage", 1);
 		mStageView.setStage(stage);
 

@@ -629,7 +629,10 @@ public class AllyCustom extends BaseActivity implements OnItemClickListener {
                 // インテントの設定
                 Intent intent = new Intent(AllyCustom.this, GameActivity.class);
                 // Only purchased values are passed; selections that were not bought are dropped.
+                // The stage and mode from AllySelect go on with them.
                 // finish() removes this screen, so Back from the game does not return here.
+                intent.putExtra("Stage", getIntent().getIntExtra("Stage", 1));
+                intent.putExtra("NightMare", getIntent().getBooleanExtra("NightMare", false));
                 intent.putExtra("CharNo", charNo);
                 intent.putExtra("PowerOn", desPower);
                 intent.putExtra("MultiOn", desMulti);
@@ -784,6 +787,8 @@ public class AllyCustom extends BaseActivity implements OnItemClickListener {
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             Intent intent = new Intent(this, AllySelect.class);
+            intent.putExtra("Stage", getIntent().getIntExtra("Stage", 1));
+            intent.putExtra("NightMare", getIntent().getBooleanExtra("NightMare", false));
             startActivity(intent);
             finish();
             ret = true;

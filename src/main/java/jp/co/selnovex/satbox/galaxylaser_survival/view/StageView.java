@@ -288,6 +288,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
     public void setStage(int stage) {
         // ステージをセット
         mStage = stage;
+        // StageManager records it as the current stage, which every bullet adds to its speed.
+        StageManager.getInstance().getStageLength(mStage);
         // Reseeds mRandom each time the stage is set, so the same stage number gives the same
         // seed.
         mRandom.setSeed(mStage);
