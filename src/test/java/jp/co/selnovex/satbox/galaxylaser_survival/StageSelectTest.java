@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.selnovex.satbox.galaxylaser_survival.host.Host;
 import jp.co.selnovex.satbox.galaxylaser_survival.host.HostSurfaceView;
-import jp.co.selnovex.satbox.galaxylaser_survival.manager.EnemyBulletManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.AllyBulletManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.PreferencesManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.StageManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.opening.AllySelect;
@@ -133,10 +135,17 @@ public class StageSelectTest {
 		Intent intent = gameIntent(ships);
 		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
 
-		// Enemy bullets move at 10 plus the stage picked, and the managers play by nightmare rules.
-		EnemyBulletManager bullets = EnemyBulletManager.getInstance(game.get());
-		Host.until(() -> Arrays.stream((BaseObject[]) ReflectionHelpers.getField(bullets, "mObject"))
-				.anyMatch(b -> b != null && ((BulletBase) b).getSpeed() == 13), 60000);
+		// A finger held on the game fires the ship's shots. Every bullet's speed is 10 plus the
+		// stage picked, and the managers play by nightmare rules.
+		View stage = game.get().findViewById(R.id.stageView);
+		Supplier<int[]> speeds = () -> Arrays.stream((BaseObject[]) ReflectionHelpers.getField(
+				AllyBulletManager.getInstance(game.get()), "mObject"))
+				.filter(b -> b != null).mapToInt(b -> ((BulletBase) b).getSpeed()).toArray();
+		Host.until(() -> {
+			stage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 600, 0));
+			return speeds.get().length > 0;
+		}, 60000);
+		assertEquals(13, speeds.get()[0]);
 		assertTrue(StageManager.getInstance().getNightMareFlag());
 		Host.screenshot(game.get(), new File("target/game_stage3.png"));
 
@@ -161,11 +170,12 @@ public class StageSelectTest {
 		start.performClick();
 	}
 
-	/** The stage select that the title started for its result. */
+	/** The stage select that the title started for its result, in front of the title. */
 	private static ActivityController<StageSelect> stageSelect(ActivityController<TitleActivity> title) {
 		Intent next = shadowOf(title.get()).getNextStartedActivity();
 		assertEquals(StageSelect.class.getName(), next.getComponent().getClassName());
 		ActivityController<StageSelect> select = Robolectric.buildActivity(StageSelect.class, next).setup();
+		title.pause().stop();
 		passTime(100);
 		return select;
 	}
@@ -179,12 +189,15 @@ public class StageSelectTest {
 		tap(list, third.getWidth() / 2f, third.getTop() + third.getHeight() / 2f);
 	}
 
-	/** Hands the stage select's result back to the title, which closes; returns its next screen. */
+	/** Back to the title with the stage select's result; it closes; returns its next screen. */
 	private static Intent returnTo(ActivityController<TitleActivity> title, ActivityController<StageSelect> select) {
 		assertTrue(select.get().isFinishing());
 		ShadowActivity result = shadowOf(select.get());
+		select.pause();
+		title.restart();
 		shadowOf(title.get()).receiveResult(select.get().getIntent(), result.getResultCode(), result.getResultIntent());
-		select.pause().stop().destroy();
+		title.resume();
+		select.stop().destroy();
 		Intent next = shadowOf(title.get()).peekNextStartedActivity();
 		assertEquals(AllySelect.class.getName(), next.getComponent().getClassName());
 		assertTrue(title.get().isFinishing());
