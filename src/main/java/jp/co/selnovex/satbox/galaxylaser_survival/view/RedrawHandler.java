@@ -12,6 +12,7 @@ public class RedrawHandler extends Handler {
 
 	private View mView;
 	private int mDelayTime;
+	private boolean mAttached;
 
 	public RedrawHandler(View view, int delayTime) {
 		super(Looper.getMainLooper());
@@ -27,8 +28,16 @@ public class RedrawHandler extends Handler {
 		sendEmptyMessageDelayed(0, mDelayTime);
 	}
 
+	/**
+	 * 画面から外れたビューの再描画はやめる
+	 */
 	@Override
 	public void handleMessage(Message msg) {
+		if (mView.isAttachedToWindow()) {
+			mAttached = true;
+		} else if (mAttached) {
+			return;
+		}
 		mView.invalidate();
 		sendEmptyMessageDelayed(0, mDelayTime);
 	}
