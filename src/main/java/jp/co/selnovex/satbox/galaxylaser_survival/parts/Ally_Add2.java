@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 
 import jp.co.selnovex.satbox.galaxylaser_survival.R;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.CacheImageManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.StageManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.util.Size;
 
 /**
@@ -165,9 +166,16 @@ public class Ally_Add2 extends Ally_Base
 		------------------------------*/
 		else
 		{
-			// This override has no time-over check, so when none of the three bits is set the
-			// dummy frame is always shown.
-			offScreen.drawBitmap( mAllyDummy, 0.0f, 0.0f, null );
+			// With no bit set, the dummy frame is shown, except after time over, when the plain
+			// body is drawn, as in Ally_Base.
+			if( !StageManager.getInstance().mTimeover )
+			{
+				offScreen.drawBitmap( mAllyDummy, 0.0f, 0.0f, null );
+			}
+			else
+			{
+				offScreen.drawBitmap( mAlly, 0.0f, 0.0f, null );
+			}
 		}
 
 		if( mSize == null )

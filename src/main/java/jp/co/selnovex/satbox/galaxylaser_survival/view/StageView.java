@@ -299,6 +299,13 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
 
+        // The first creation sets the game up. A later one, when the screen comes back from the
+        // background, only goes on with the same ship, fire rate and shield.
+        if (mHolder != null) {
+            mHolder = holder;
+            start();
+            return;
+        }
         mHolder = holder;
 
         Ally_Base object = null;
@@ -342,8 +349,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
         // キャラクター設定
         object.setShot(mShot);
         object.setPower(mShield);
-        // Inverts the stored speed in place, so 3 becomes 6. Each further surfaceCreated inverts
-        // it again unless SetShotSpeed is called in between.
+        // Inverts the stored speed in place, so 3 becomes 6. This runs on the first creation
+        // only.
         mShotSpeed = 9 - mShotSpeed;
         object.setAllyState(mResources, allyState);
 
@@ -584,13 +591,12 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
             // Starting from 9 makes modifySpeed report on the first frame whenever the set speed
             // is not 9.
             beforeSpeed = 9;
-            mAllyManager.setShotSpeed(mShotSpeed);
         }
 
         while (mThread != null) {
 
-            // While paused, no frame work or sleep happens, but modifyPause still runs on every
-            // pass.
+            // While paused, no frame work happens: each pass waits one frame's time, and
+            // modifyPause still runs on every pass.
             if (!mPause) {
                 fps.startFrame(System.currentTimeMillis());
 
@@ -753,6 +759,12 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 fps.sleep(System.currentTimeMillis());
 
+            } else {
+                try {
+                    Thread.sleep(1000 / FPS);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
 
             // This is reached on every loop pass, paused or not.
@@ -935,6 +947,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
             mStarManager.addObject (star);
         }
         mStarManager.move();
+        mStarManager.deleteObject(mScreenRect);
     }
 
     private void moveItemBox(){
@@ -945,12 +958,12 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
             if(mRandom.nextInt(RVAL) == 1){
                 ItemBoxBase item = new ItemBox1(mScreenRect, mContext);
                 item.setItemKind(EnemyKind.ItemBox1);
-                mItemBoxManager.addObject(item);
+                mItemBoxManager.add(item);
             }
             if(mRandom.nextInt(RVAL) == 1){
                 ItemBoxBase item = new ItemBox2(mScreenRect, mContext);
                 item.setItemKind(EnemyKind.ItemBox2);
-                mItemBoxManager.addObject(item);
+                mItemBoxManager.add(item);
             }
             mItemBoxManager.move();
             mItemBoxManager.deleteObject(mScreenRect);
