@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,7 @@ import jp.co.selnovex.satbox.galaxylaser_survival.manager.AllyManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.EffectSoundManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.EnemyManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.ItemManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.MusicManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.PreferencesManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.StageManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.StarManager;
@@ -78,12 +80,20 @@ import jp.co.selnovex.satbox.galaxylaser_survival.view.StageView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {
 
+	/** The test's screens go away, and with them their surfaces and drawing threads. */
+	@After
+	public void screensGoAway() {
+		HostSurfaceView.destroyAll();
+	}
+
 	private static final String NO_SCORE = "SCORE 00000000";
 
 	/** Settings are read from this test's storage, as a freshly started app does. */
 	@Before
 	public void freshSettings() {
 		PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).release();
+		EffectSoundManager.getInstance(RuntimeEnvironment.getApplication()).release();
+		MusicManager.getInstance(RuntimeEnvironment.getApplication()).release();
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ import jp.co.selnovex.satbox.galaxylaser_survival.opening.TitleActivity;
 @Config(qualifiers = "w480dp-h800dp", shadows = HostSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
+
+	/** The test's screens go away, and with them their surfaces and drawing threads. */
+	@After
+	public void screensGoAway() {
+		HostSurfaceView.destroyAll();
+	}
 
 	@Test
 	public void launcherOpensTitleWithArtButtonsAndMusic() throws Exception {

@@ -48,6 +48,7 @@ public class ScoreEntryTest {
 
 	@After
 	public void tearDown() {
+		HostSurfaceView.destroyAll();
 		if (defaultUrl != null) {
 			System.setProperty("scoreranklib.url", defaultUrl);
 		}

@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,12 @@ import jp.co.selnovex.satbox.galaxylaser_survival.util.CustomGallery;
 @Config(qualifiers = "w480dp-h800dp", shadows = HostSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShipSelectTest {
+
+	/** The test's screens go away, and with them their surfaces and drawing threads. */
+	@After
+	public void screensGoAway() {
+		HostSurfaceView.destroyAll();
+	}
 
 	private PreferencesManager prefs;
 

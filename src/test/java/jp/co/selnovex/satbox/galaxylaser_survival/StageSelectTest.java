@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.function.Supplier;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,12 @@ import jp.co.selnovex.satbox.galaxylaser_survival.parts.BulletBase;
 @Config(qualifiers = "w480dp-h800dp", shadows = HostSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StageSelectTest {
+
+	/** The test's screens go away, and with them their surfaces and drawing threads. */
+	@After
+	public void screensGoAway() {
+		HostSurfaceView.destroyAll();
+	}
 
 	private PreferencesManager prefs;
 

@@ -92,6 +92,7 @@ public class TitleTest {
 				c.pause().stop().destroy();
 			}
 		}
+		HostSurfaceView.destroyAll();
 	}
 
 	@Test

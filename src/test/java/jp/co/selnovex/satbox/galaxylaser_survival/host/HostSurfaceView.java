@@ -32,6 +32,9 @@ public class HostSurfaceView extends ShadowSurfaceView {
 	@RealObject
 	private SurfaceView view;
 
+	/** Surfaces that are up now. */
+	private static final Set<HostSurfaceView> LIVE = new CopyOnWriteArraySet<>();
+
 	private final Holder holder = new Holder();
 	private boolean listening;
 	private boolean started;
@@ -104,6 +107,7 @@ public class HostSurfaceView extends ShadowSurfaceView {
 		}
 		created = wanted;
 		if (wanted) {
+			LIVE.add(this);
 			holder.open(view.getWidth(), view.getHeight());
 			for (SurfaceHolder.Callback c : holder.callbacks) {
 				c.surfaceCreated(holder);
@@ -116,6 +120,15 @@ public class HostSurfaceView extends ShadowSurfaceView {
 				c.surfaceDestroyed(holder);
 			}
 			holder.close();
+			LIVE.remove(this);
+		}
+	}
+
+	/** At the end of a test its screens go away, and with them their surfaces. */
+	public static void destroyAll() {
+		for (HostSurfaceView surface : LIVE) {
+			surface.started = false;
+			surface.sync();
 		}
 	}
 
