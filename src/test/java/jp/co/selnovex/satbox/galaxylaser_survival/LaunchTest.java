@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import java.io.File;
@@ -63,8 +61,7 @@ public class LaunchTest {
 
 		// The title thread has drawn its background art over the whole surface.
 		assertNotEquals(Color.BLACK, shot.getPixel(240, 400) | 0xff000000);
-		List<ImageButton> buttons = new ArrayList<>();
-		collect(title.get().getWindow().getDecorView(), buttons);
+		List<ImageButton> buttons = Host.imageButtons(title.get());
 		assertEquals(4, buttons.size());
 		for (ImageButton b : buttons) {
 			assertTrue(b.isShown() && b.getWidth() > 0 && b.hasOnClickListeners());
@@ -72,15 +69,5 @@ public class LaunchTest {
 		assertEquals(1, players.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
 		assertTrue(players.get(0).isLooping());
-	}
-
-	private static void collect(View v, List<ImageButton> out) {
-		if (v instanceof ImageButton) {
-			out.add((ImageButton) v);
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

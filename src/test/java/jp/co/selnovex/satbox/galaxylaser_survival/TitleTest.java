@@ -293,23 +293,11 @@ public class TitleTest {
 	}
 
 	private static ImageButton button(Activity activity, int background) {
-		List<ImageButton> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), found);
-		for (ImageButton b : found) {
+		for (ImageButton b : Host.imageButtons(activity)) {
 			if (resId(b.getBackground()) == background) {
 				return b;
 			}
 		}
 		throw new AssertionError("no such button");
-	}
-
-	private static void collect(View v, List<ImageButton> out) {
-		if (v instanceof ImageButton) {
-			out.add((ImageButton) v);
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -8,11 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -91,5 +95,22 @@ public final class Host {
 			}
 		}
 		return bitmap;
+	}
+
+	/** The image buttons in the window of the screen, in the order they were added. */
+	public static List<ImageButton> imageButtons(Activity activity) {
+		List<ImageButton> found = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), found);
+		return found;
+	}
+
+	private static void collect(View v, List<ImageButton> out) {
+		if (v instanceof ImageButton) {
+			out.add((ImageButton) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
 	}
 }
