@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -251,16 +252,18 @@ public class GameTest {
 		ImageView message = activity.findViewById(R.id.message);
 		assertEquals(Color.WHITE, time.getCurrentTextColor());
 
-		// The stage clock is moved on by 20 of its 30 seconds.
-		StageManager.getInstance().mStageLastTime -= 20 * StageView.FPS;
+		// A shooting star that has left the screen is dropped, so that new ones keep coming.
+		StarManager stars = StarManager.getInstance(activity);
+		Star gone = new Star(new Position(10, 900));
+		stars.addObject(gone);
+		Host.until(() -> !Arrays.asList((Object[]) ReflectionHelpers.getField(stars, "mObject")).contains(gone), 5000);
+
+		// The stage clock is moved on by 28 of its 30 seconds.
+		StageManager.getInstance().mStageLastTime -= 28 * StageView.FPS;
 		Host.until(() -> time.getCurrentTextColor() == Color.RED, 5000);
 		Host.until(() -> message.getVisibility() == View.VISIBLE, 20000);
 		assertEquals(R.drawable.timeover, shadowOf(message.getBackground()).getCreatedFromResId());
 		assertEquals("TIME 00:00:000", time.getText().toString());
-		// Shooting stars that left the screen are dropped, so that new ones keep coming.
-		for (Object star : (Object[]) ReflectionHelpers.getField(StarManager.getInstance(activity), "mObject")) {
-			assertTrue(star == null || ((Star) star).getPosition().y < 810);
-		}
 
 		// A touch after time over shows the ship's plain body.
 		touch(stage, MotionEvent.ACTION_DOWN, 240, 700);
