@@ -42,11 +42,13 @@ public class LaunchTest {
 	@After
 	public void screensGoAway() {
 		HostSurfaceView.destroyAll();
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	@Test
 	public void launcherOpensTitleWithArtButtonsAndMusic() throws Exception {
 		Host.allowMedia();
+		List<Throwable> deaths = Host.recordThreadDeaths();
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
@@ -69,5 +71,10 @@ public class LaunchTest {
 		assertEquals(1, players.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
 		assertTrue(players.get(0).isLooping());
+
+		// The run leaves the title as a device does: the screen pauses and stops, then its surface goes.
+		title.pause().stop();
+		Host.run(200);
+		assertEquals(List.of(), deaths);
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,6 +95,7 @@ public class TitleTest {
 			}
 		}
 		HostSurfaceView.destroyAll();
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	@Test
@@ -142,21 +145,41 @@ public class TitleTest {
 	}
 
 	@Test
-	public void buttonsAndMenuItemsOpenTheirLinks() {
-		TitleActivity title = launch().get();
+	public void linksOpenInFrontAndTitleComesBackDrawingWithNoThreadDying() {
+		List<Throwable> deaths = Host.recordThreadDeaths();
+		ActivityController<TitleActivity> controller = launch();
+		TitleActivity title = controller.get();
 
 		button(title, R.drawable.title_twitter_button_).performClick();
 		Uri tweet = shadowOf(title).getNextStartedActivity().getData();
 		assertEquals("https://twitter.com/intent/tweet", tweet.buildUpon().clearQuery().toString());
 		assertEquals(title.getString(R.string.twitter_massage_title), tweet.getQueryParameter("text"));
 		assertEquals(title.getString(R.string.twitter_message_url_pc), tweet.getQueryParameter("url"));
-
+		behindAndBack(controller);
 		button(title, R.drawable.pc_satbox).performClick();
 		assertEquals(PUBLISHER_SEARCH, opened(title));
+		behindAndBack(controller);
 		shadowOf(title).clickMenuItem(R.id.applink);
 		assertEquals(PUBLISHER_SEARCH, opened(title));
+		behindAndBack(controller);
 		shadowOf(title).clickMenuItem(R.id.satbox);
 		assertEquals("http://www.publisher.example/games", opened(title));
+		behindAndBack(controller);
+
+		assertEquals(List.of(), deaths);
+		// Back at the front, the title's new surface gets its art again and its buttons work.
+		HostSurfaceView surface = Shadow.extract(((ViewGroup) title.findViewById(android.R.id.content)).getChildAt(0));
+		Host.until(() -> surface.getFrame() != null && Color.alpha(surface.getFrame().getPixel(240, 400)) == 255, 3000);
+		button(title, R.drawable.title_rank_button).performClick();
+		assertTrue(follow(title).get() instanceof MyScore);
+	}
+
+	/** The opened page comes to the front, the title stops behind it, and the page is left again. */
+	private static void behindAndBack(ActivityController<TitleActivity> title) {
+		title.pause().stop();
+		Host.run(100);
+		title.restart().resume();
+		Host.run(100);
 	}
 
 	@Test
@@ -292,12 +315,17 @@ public class TitleTest {
 		return next;
 	}
 
+	/** The button with the given image that lies on top; each start of the title adds a new set. */
 	private static ImageButton button(Activity activity, int background) {
+		ImageButton top = null;
 		for (ImageButton b : Host.imageButtons(activity)) {
 			if (resId(b.getBackground()) == background) {
-				return b;
+				top = b;
 			}
 		}
-		throw new AssertionError("no such button");
+		if (top == null) {
+			throw new AssertionError("no such button");
+		}
+		return top;
 	}
 }

@@ -250,6 +250,8 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,Tapjoy
     @Override
     protected void onPause() {
         super.onPause();
+        // Drawing stops before the surface goes; startInit turns it on again with the next surface.
+        mView.pauseDraw();
         // Pairs with the play() in onStart, so BGM restarts each time the screen comes back.
         MusicManager.getInstance(getApplication().getApplicationContext()).stop();
     }

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -35,6 +36,16 @@ public final class Host {
 	/** Every sound the app asks MediaPlayer for can be prepared and played. */
 	public static void allowMedia() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/**
+	 * From now on records what kills a thread, where a device would end the app. The caller sets
+	 * the default handler back to null when done.
+	 */
+	public static List<Throwable> recordThreadDeaths() {
+		List<Throwable> deaths = new CopyOnWriteArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> deaths.add(e));
+		return deaths;
 	}
 
 	/** Runs the main looper for the given time while the app's own threads run too. */

@@ -144,11 +144,10 @@ public class HostSurfaceView extends ShadowSurfaceView {
 		private boolean open;
 		private long lastPost;
 
+		/** A new surface starts blank. */
 		synchronized void open(int width, int height) {
-			if (back == null || back.getWidth() != width || back.getHeight() != height) {
-				back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-				front = null;
-			}
+			back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			front = null;
 			open = true;
 		}
 
