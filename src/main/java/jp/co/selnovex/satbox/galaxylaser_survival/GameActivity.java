@@ -200,14 +200,14 @@ public class GameActivity extends BaseActivity implements PauseListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// onPause releases the view and onRestart starts it again; Android calls onRestart only
-		// after onStop.
+		// onPause releases the view and onResume starts it again, whether or not the screen was
+		// stopped in between.
 		mStageView.release();
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
+	protected void onResume() {
+		super.onResume();
 		mStageView.start();
 	}
 

@@ -69,6 +69,8 @@ import jp.co.selnovex.satbox.galaxylaser_survival.parts.RainbowItem;
 import jp.co.selnovex.satbox.galaxylaser_survival.parts.ShieldItem;
 import jp.co.selnovex.satbox.galaxylaser_survival.parts.SpeedItem;
 import jp.co.selnovex.satbox.galaxylaser_survival.parts.Star;
+import jp.co.selnovex.satbox.galaxylaser_survival.parts.StarItem_Red;
+import jp.co.selnovex.satbox.galaxylaser_survival.parts.StarItem_Yellow;
 import jp.co.selnovex.satbox.galaxylaser_survival.util.Position;
 import jp.co.selnovex.satbox.galaxylaser_survival.view.StageView;
 
@@ -181,6 +183,13 @@ public class GameTest {
 		Host.until(() -> allies.getShotSpeed() == rate - 1, 5000);
 		int shield = allies.getShield();
 		assertEquals(1, players.size());
+
+		// A window over the game pauses it without stopping it; the game goes on once it closes.
+		game.pause();
+		Host.run(300);
+		String paused = time.getText().toString();
+		game.resume();
+		Host.until(() -> !paused.equals(time.getText().toString()), 5000);
 
 		game.pause().stop();
 		Host.run(500);
@@ -302,6 +311,14 @@ public class GameTest {
 		int before = points(score);
 		take(activity, new DoubleShotItem(at, activity));
 		Host.until(() -> points(score) == before + 1000, 5000);
+		// Two stars taken in one frame pay both, red 10 and yellow 20.
+		stage.setPause(true);
+		Thread.sleep(100);
+		int withStars = points(score);
+		take(activity, new StarItem_Red(at, activity));
+		take(activity, new StarItem_Yellow(at, activity));
+		stage.setPause(false);
+		Host.until(() -> points(score) == withStars + 30, 5000);
 		take(activity, new ShieldItem(at, activity));
 		Host.until(() -> ship.getPower() == 3, 5000);
 		take(activity, new BlackItem(at, activity));

@@ -388,6 +388,10 @@ public class AllyBulletManager extends BaseManager {
 						ShieldExplode explode = new ShieldExplode(allyBullet.getPosition(), mContext);
 						mExplode.addObject(explode);
 	        		}
+					// A spent bullet hits nothing more.
+					if (mObject[i] == null) {
+						break;
+					}
 				}
 			}
 		}
@@ -443,6 +447,8 @@ public class AllyBulletManager extends BaseManager {
 						}
 						enemyBullet.mObject[j] = null;
 					}
+					// The bullet is gone after its first hit.
+					break;
 				}
 			}
 		}
@@ -519,6 +525,10 @@ public class AllyBulletManager extends BaseManager {
 						ShieldExplode explode = new ShieldExplode(allyBullet.getPosition(), mContext);
 						mExplode.addObject(explode);
 	        		}
+					// A spent bullet hits nothing more.
+					if (mObject[i] == null) {
+						break;
+					}
 				}
 			}
 		}

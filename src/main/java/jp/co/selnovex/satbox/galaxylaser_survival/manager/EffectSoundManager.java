@@ -137,7 +137,7 @@ public class EffectSoundManager {
 		
 		while (ite.hasNext()){
 			EffectSoundFrequency sound = ite.next();
-			id = mMap.get(sound);
+			id = mSounds[sound.ordinal()];
 			mSoundPool.unload(id);
 		}
 		

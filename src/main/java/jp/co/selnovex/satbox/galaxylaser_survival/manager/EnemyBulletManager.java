@@ -221,6 +221,7 @@ public class EnemyBulletManager extends BaseManager
 				if ( mObject[i] != null )
 					mObject[i].release();
 				mObject[i] = null;
+				break;
 			}
 		}
 	}

@@ -681,7 +681,7 @@ public class EnemyManager extends BaseManager{
             
             //Q2の決定 
             mQ2.x = mRand.nextInt( (int)mScreenRect.width() ); 
-            mQ2.y = mRand.nextInt() % (int)( mScreenRect.height() - 200 ); 
+            mQ2.y = mRand.nextInt( (int)mScreenRect.height() - 200 ); 
             
             //Q3の決定 
             mQ3.x = mRand.nextInt( (int)mScreenRect.width() ); 

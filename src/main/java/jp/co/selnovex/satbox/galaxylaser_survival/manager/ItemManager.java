@@ -198,9 +198,10 @@ public class ItemManager extends BaseManager {
 	 * @return 獲得スコア
 	 */
 	public int hit(AllyManager manager) {
-		// Score to return and display. Point items add to it with +=, while the other cases
-		// overwrite it, and it is not reset between items hit in the same call.
+		// Score of the item being taken, shown above it; gain adds up every item taken in this
+		// call and is returned.
 		int color = 0;
+		int gain = 0;
 		ItemBase baseEnemy;
 		Ally_Base ally;
 		int velo;
@@ -230,6 +231,7 @@ public class ItemManager extends BaseManager {
 				// 位置情報の違いを判定
 				if ((HitObject.isHit(enemyPos, enemySize, allyPos, allizeSize))) {
 					// 当たり判定あり
+					color = 0;
 					switch (baseEnemy.getItem()) {
 					case SpeedUp:
 						// スピードUP
@@ -366,7 +368,7 @@ public class ItemManager extends BaseManager {
 						if (StageManager.getInstance().getClearFlag()){
 							// Returns before this item is released, so it stays in mObject, and
 							// the items after it are not checked in this call.
-							return 0;			
+							return gain;			
 						}
 						VoiceManager.getInstance(mContext).speak(Voice.Black);
 						// スピードDOWN
@@ -433,7 +435,7 @@ public class ItemManager extends BaseManager {
 					case Helper:
 						//クリアしていたら無くなる
 						if (StageManager.getInstance().getClearFlag()){
-							return 0;			
+							return gain;			
 						}
 						// ヘルパー(ヘルパー設定)
 						HelperManager.getInstance(mContext).setHelper();
@@ -455,6 +457,7 @@ public class ItemManager extends BaseManager {
 								.valueOf(color));
 						MessageManager.getInstance(mContext).addObject(m);
 					}
+					gain += color;
 					if (mObject[i] != null) {
 						mObject[i].release();
 					}
@@ -464,7 +467,7 @@ public class ItemManager extends BaseManager {
 				}
 			}
 		}
-		return color;
+		return gain;
 	}
 
 	@Override

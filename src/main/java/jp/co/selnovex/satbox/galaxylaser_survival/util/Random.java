@@ -50,12 +50,10 @@ public class Random extends java.util.Random {
      */
     public static Random getInstance() {
     	
+    	// Only the first call seeds from the clock; later calls go on with the same sequence.
     	if(mSelf == null) {
     		mSelf = new Random();
     	}
-    	// Every call reseeds from the clock, even if the instance already exists, so two calls in
-    	// the same millisecond restart the same sequence.
-    	mSelf.setSeed(System.currentTimeMillis());
     	return mSelf;
     }
 

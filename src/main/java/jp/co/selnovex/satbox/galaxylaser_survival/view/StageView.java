@@ -64,7 +64,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
     private Context mContext;
 
     // ゲーム描画処理 変数
-    private Thread mThread;                 // スレッド
+    private volatile Thread mThread;        // スレッド
     private Rect mScreenRect;               // スクリーンサイズ
     private ExplodeManager mExplodeManager; // 爆発
     private MessageManager mMessageManager;
@@ -578,8 +578,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
     private void onDraw() {
 
         Canvas canvas = null;
-        // The loop runs until release() nulls mThread. A frame already in progress still
-        // completes.
+        // The loop runs until release() nulls mThread or start() replaces it with a new thread. A
+        // frame already in progress still completes.
         FPSManager fps = new FPSManager(FPS);
         int beforeShield = 0;
         int beforeSpeed = 0;
@@ -595,7 +595,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
             beforeSpeed = 9;
         }
 
-        while (mThread != null) {
+        while (mThread == Thread.currentThread()) {
 
             // While paused, no frame work happens: each pass waits one frame's time, and
             // modifyPause still runs on every pass.
@@ -1300,11 +1300,16 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void start() {
 
+        // Before the first surface there is nothing to run; surfaceCreated starts the game.
+        if (mHolder == null) {
+            return;
+        }
         if (mMusicListener != null) {
             mMusicListener.resume();
         }
 
-        // A new thread is created on every call, and mThread is replaced with it.
+        // A new thread is created on every call, and mThread is replaced with it, which ends the
+        // loop of the one before.
         mThread = new Thread(new Runnable() {
             @Override
             public void run(){
