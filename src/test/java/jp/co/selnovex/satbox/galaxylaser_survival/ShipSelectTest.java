@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -43,6 +45,7 @@ import jp.co.selnovex.satbox.galaxylaser_survival.opening.AllyCustom;
 import jp.co.selnovex.satbox.galaxylaser_survival.opening.AllySelect;
 import jp.co.selnovex.satbox.galaxylaser_survival.opening.TitleActivity;
 import jp.co.selnovex.satbox.galaxylaser_survival.util.CustomGallery;
+import jp.co.selnovex.satbox.galaxylaser_survival.view.SelectView;
 
 /**
  * Ship select (AllySelect) and ship customising (AllyCustom), reached from the title's Start as a
@@ -94,6 +97,13 @@ public class ShipSelectTest {
 			}
 		}
 		assertEquals(20, frame);
+		// The gauges scale to their own width, not to where they end in their row; one built in
+		// code draws too.
+		View laser = select.findViewById(R.id.select_view);
+		assertEquals(laser.getWidth() / 550f, SelectView.re_size_width, 0.001f);
+		SelectView built = new SelectView(select);
+		built.layout(0, 0, laser.getWidth(), laser.getHeight());
+		built.draw(new Canvas(Bitmap.createBitmap(laser.getWidth(), laser.getHeight(), Bitmap.Config.ARGB_8888)));
 		Host.screenshot(select, new File("target/ship_select.png"));
 		Set<String> arrows = new HashSet<>();
 		// The arrows light up one by one and go out together, every 300 ms.
@@ -152,10 +162,14 @@ public class ShipSelectTest {
 		assertEquals(1, custom.getIntExtra("CharNo", -1));
 		assertTrue(select.isFinishing());
 
-		select = shipSelect();
-		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(TitleActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(select.isFinishing());
+		ActivityController<AllySelect> back = shipSelectScreen();
+		back.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(TitleActivity.class.getName(), shadowOf(back.get()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(back.get().isFinishing());
+		// Once closed, the screen's arrows stop blinking.
+		Handler arrows = ReflectionHelpers.getField(back.get(), "mHandler");
+		back.pause().stop().destroy();
+		assertFalse(arrows.hasMessages(0));
 
 		select = shipSelect();
 		shadowOf(select).clickMenuItem(R.id.finish);
@@ -220,15 +234,19 @@ public class ShipSelectTest {
 		assertTrue(custom.isFinishing());
 	}
 
-	/** From the title's Start to the ship select screen; the title is closed as the system does. */
 	private static Activity shipSelect() {
+		return shipSelectScreen().get();
+	}
+
+	/** From the title's Start to the ship select screen; the title is closed as the system does. */
+	private static ActivityController<AllySelect> shipSelectScreen() {
 		ActivityController<TitleActivity> title = Robolectric.buildActivity(TitleActivity.class).setup();
 		ImageButton start = ReflectionHelpers.getField(title.get(), "mStartButton");
 		start.performClick();
 		ActivityController<AllySelect> select = Host.follow(title.get());
 		title.pause().stop().destroy();
 		passTime(100);
-		return select.get();
+		return select;
 	}
 
 	/** The cost shown in the use_num_* digits. */

@@ -4,6 +4,7 @@ import static jp.co.selnovex.satbox.galaxylaser_survival.host.Device.passTime;
 import static jp.co.selnovex.satbox.galaxylaser_survival.host.Device.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -91,14 +95,22 @@ public class StageSelectTest {
 	}
 
 	@Test
-	public void backFromStageSelectStartsStageOne() throws Exception {
+	public void backFromStageSelectLeavesTheTitleGoingOn() throws Exception {
 		prefs.setMaxStage(3);
 		ActivityController<TitleActivity> title = title();
+		HostSurfaceView surface = Shadow.extract(((ViewGroup) title.get().findViewById(android.R.id.content)).getChildAt(0));
+		BooleanSupplier art = () -> surface.getFrame() != null && Color.alpha(surface.getFrame().getPixel(240, 400)) == 255;
+		Host.until(art, 5000);
 		start(title);
 		ActivityController<StageSelect> select = stageSelect(title);
 		select.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		select.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals(1, returnTo(title, select).getIntExtra("Stage", -1));
+		backTo(title, select);
+		assertNull(shadowOf(title.get()).peekNextStartedActivity());
+		assertFalse(title.get().isFinishing());
+		// The title's new surface shows its art again.
+		Host.until(art, 5000);
+		title.pause().stop().destroy();
 	}
 
 	@Test
@@ -198,6 +210,16 @@ public class StageSelectTest {
 
 	/** Back to the title with the stage select's result; it closes; returns its next screen. */
 	private static Intent returnTo(ActivityController<TitleActivity> title, ActivityController<StageSelect> select) {
+		backTo(title, select);
+		Intent next = shadowOf(title.get()).peekNextStartedActivity();
+		assertEquals(AllySelect.class.getName(), next.getComponent().getClassName());
+		assertTrue(title.get().isFinishing());
+		title.pause().stop().destroy();
+		return next;
+	}
+
+	/** The stage select closes and the title comes back to the front with its result. */
+	private static void backTo(ActivityController<TitleActivity> title, ActivityController<StageSelect> select) {
 		assertTrue(select.get().isFinishing());
 		ShadowActivity result = shadowOf(select.get());
 		select.pause();
@@ -205,11 +227,6 @@ public class StageSelectTest {
 		shadowOf(title.get()).receiveResult(select.get().getIntent(), result.getResultCode(), result.getResultIntent());
 		title.resume();
 		select.stop().destroy();
-		Intent next = shadowOf(title.get()).peekNextStartedActivity();
-		assertEquals(AllySelect.class.getName(), next.getComponent().getClassName());
-		assertTrue(title.get().isFinishing());
-		title.pause().stop().destroy();
-		return next;
 	}
 
 	/** Taps the first ship and Start on customising; returns the game's intent. */

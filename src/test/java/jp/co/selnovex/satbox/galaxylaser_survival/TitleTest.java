@@ -58,6 +58,7 @@ import jp.co.selnovex.satbox.galaxylaser_survival.manager.PreferencesManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.opening.AllySelect;
 import jp.co.selnovex.satbox.galaxylaser_survival.opening.ObjectInit;
 import jp.co.selnovex.satbox.galaxylaser_survival.opening.TitleActivity;
+import jp.co.selnovex.satbox.galaxylaser_survival.opening.TitleThread;
 
 /**
  * The title screen's buttons and menu items, each run from the launcher as a new user would.
@@ -149,6 +150,8 @@ public class TitleTest {
 		List<Throwable> deaths = Host.recordThreadDeaths();
 		ActivityController<TitleActivity> controller = launch();
 		TitleActivity title = controller.get();
+		TitleThread animation = ReflectionHelpers.getField(title, "mThread");
+		Host.until(() -> (int) ReflectionHelpers.getField(animation, "mPhase") == 9, 10000);
 
 		button(title, R.drawable.title_twitter_button_).performClick();
 		Uri tweet = shadowOf(title).getNextStartedActivity().getData();
@@ -170,6 +173,8 @@ public class TitleTest {
 		// Back at the front, the title's new surface gets its art again and its buttons work.
 		HostSurfaceView surface = Shadow.extract(((ViewGroup) title.findViewById(android.R.id.content)).getChildAt(0));
 		Host.until(() -> surface.getFrame() != null && Color.alpha(surface.getFrame().getPixel(240, 400)) == 255, 3000);
+		// The animation plays again on the new surface, the enemies growing to full size.
+		Host.until(() -> ((float[]) ReflectionHelpers.getField(animation, "mEmemyScale"))[0] > 1f, 5000);
 		button(title, R.drawable.title_rank_button).performClick();
 		assertTrue(follow(title).get() instanceof MyScore);
 	}
@@ -183,12 +188,17 @@ public class TitleTest {
 	}
 
 	@Test
-	public void finishItemClosesTitle() {
-		TitleActivity title = launch().get();
+	public void finishItemClosesTitleAndItsAnimationEnds() throws Exception {
+		ActivityController<TitleActivity> controller = launch();
+		TitleActivity title = controller.get();
+		Thread animation = ReflectionHelpers.getField(title, "mThread");
 
 		shadowOf(title).clickMenuItem(R.id.finish);
 
 		assertTrue(title.isFinishing());
+		controller.pause().stop().destroy();
+		animation.join(2000);
+		assertFalse(animation.isAlive());
 	}
 
 	@Test
@@ -315,17 +325,13 @@ public class TitleTest {
 		return next;
 	}
 
-	/** The button with the given image that lies on top; each start of the title adds a new set. */
+	/** The button with the given image. */
 	private static ImageButton button(Activity activity, int background) {
-		ImageButton top = null;
 		for (ImageButton b : Host.imageButtons(activity)) {
 			if (resId(b.getBackground()) == background) {
-				top = b;
+				return b;
 			}
 		}
-		if (top == null) {
-			throw new AssertionError("no such button");
-		}
-		return top;
+		throw new AssertionError("no such button");
 	}
 }

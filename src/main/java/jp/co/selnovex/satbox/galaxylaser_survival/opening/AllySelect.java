@@ -107,7 +107,8 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
     private boolean mCharNo8Lock;
     
     /**
-     * Set only when a selection is made; it stops the arrow animation from rescheduling itself.
+     * Set when a selection is made; it stops the arrow animation from rescheduling itself.
+     * onDestroy removes the next step for the other ways out.
      */
     private boolean mFinishFlg;
     /**
@@ -219,7 +220,6 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
     			    	mBtnMoreCoin.setBackgroundResource(R.drawable.btn_get_the_point_r);
     					mAdClickFlg = true;
         				TapjoyConnect.getTapjoyConnectInstance().showOffers();
-        				mAdClickFlg = false;
     				}
 
     			}
@@ -354,8 +354,10 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Restores the normal offer-button image after any pressed state.
+		// Restores the normal offer-button image after any pressed state, and lets it be pressed
+		// again.
 		mBtnMoreCoin.setBackgroundResource(R.drawable.btn_get_the_point);
+		mAdClickFlg = false;
 		if (mNetConnectFlg) {
 			Thread updatePointThread = new Thread(new Runnable() {
 				public void run() {
@@ -378,6 +380,8 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 	@Override
     protected void onDestroy() {
 		super.onDestroy();
+		// The arrow animation ends with the screen, however it was left.
+		mHandler.removeMessages(0);
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(mHomeRceiver);//受信の解除
 		SelectView sv_laser = (SelectView) findViewById(R.id.select_view);

@@ -196,10 +196,10 @@ public class AllySelectAdapter extends BaseAdapter {
 			// computed sample size.
 			option.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(res, _imageID[i], option);
-			width	= (option.outWidth / _pixel_X) + 1;
-			height	= (option.outHeight / _pixel_Y) + 1;
-			// For a 400×300 image with a 190 px target, 400/190 + 1 = 3 and 300/190 + 1 = 2, so
-			// the sample size is 3. An image exactly 190 px wide already gets 2.
+			width	= (option.outWidth / _pixel_X);
+			height	= (option.outHeight / _pixel_Y);
+			// For a 400×300 image with a 190 px target, 400/190 = 2 and 300/190 = 1, so the
+			// sample size is 2. An image up to 379 px wide gets 1 (below 1 counts as 1).
 			scale	= Math.max(width, height);
 			option.inJustDecodeBounds = false;
 			option.inSampleSize = scale;
@@ -214,8 +214,8 @@ public class AllySelectAdapter extends BaseAdapter {
 			
 			option.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(res, _image_compID[i], option);
-			width	= (option.outWidth / _pixel_X) + 1;
-			height	= (option.outHeight / _pixel_Y) + 1;
+			width	= (option.outWidth / _pixel_X);
+			height	= (option.outHeight / _pixel_Y);
 			scale	= Math.max(width, height);
 			option.inJustDecodeBounds = false;
 			option.inSampleSize = scale;
@@ -236,10 +236,15 @@ public class AllySelectAdapter extends BaseAdapter {
 	 * 画像を解放する
 	 */
 	public void recycle() {
-		// The isRecycled check keeps a second call from recycling a base image twice.
+		// The isRecycled checks keep a second call from recycling an image twice.
 		for (int i = 0; i < _bitmap.length; i++) {
 			if(!_bitmap[i].isRecycled()) {
 				_bitmap[i].recycle();
+			}
+		}
+		for (int i = 0; i < _bitmap_comp.length; i++) {
+			if(!_bitmap_comp[i].isRecycled()) {
+				_bitmap_comp[i].recycle();
 			}
 		}
 		System.gc();

@@ -39,16 +39,8 @@ public class ObjectInit extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.init);
-	}
-
-	/**
-	 * 画面（レイアウト）の表示
-	 */
-	@Override
-	protected void onResume() {
-		// The start is posted to the handler instead of run here, so onResume returns and the
-		// layout shows before the task and its dialog begin.
-		super.onResume();
+		// The start is posted to the handler instead of run here, so the layout shows before the
+		// task and its dialog begin. It is posted once, however often the screen resumes.
 		/** 初期化処理へ */
 		mHandler.sendEmptyMessage(OBJ_INIT_START);
 	}

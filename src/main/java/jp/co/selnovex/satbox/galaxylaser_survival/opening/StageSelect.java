@@ -20,9 +20,6 @@ public class StageSelect extends BaseActivity implements AdapterView.OnItemClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// 選ばずに戻った時もタイトル画面は結果のIntentを読む（ステージは1になる）
-		setResult(RESULT_CANCELED, new Intent());
-
 		int max = getIntent().getIntExtra("Stage", 1);
 		String[] stages = new String[max];
 		for (int i = 0; i < max; i++) {

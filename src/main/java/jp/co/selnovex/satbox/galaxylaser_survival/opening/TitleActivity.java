@@ -115,6 +115,10 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,Tapjoy
         TapjoyConnect.getTapjoyConnectInstance().getTapPoints(this);
 		/** BGMの開始---BGMはloopをtrueにしている。 */
         MusicManager.getInstance(getApplication().getApplicationContext()).play(R.raw.title_bgm, true);
+        // The buttons are built on the first start only; a later start finds them in place.
+        if (mStartButton != null) {
+            return;
+        }
         /** レイアウトの設定 */
         ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
         // Sizes below are in scaled units times scaledDensity. For example, at 1.5 the 80x50
@@ -281,7 +285,8 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,Tapjoy
 	 */
 	private void showSelectDialog() {
 		// Shown only when nightmare mode is available. Positive is normal mode and negative is
-		// nightmare. Both set mNightmareFlag before startGame reads it.
+		// nightmare. Both set mNightmareFlag before startGame reads it. Back closes it and the title
+		// goes on.
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.select_stage)
 		.setIcon(R.drawable.icon)
@@ -304,6 +309,13 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,Tapjoy
 				mNightmareFlag = true;
 				/**ゲーム開始*/
 				startGame();
+			}
+        }).setOnCancelListener(new DialogInterface.OnCancelListener(){
+			/** 戻るキーで閉じた場合はタイトルの動きと描画を再開する */
+			public void onCancel(DialogInterface dialog) {
+				mThread.setViewSize();
+				mThread.resumeThread();
+				mView.resumeDraw();
 			}
         }).create().show();
 	}
@@ -400,6 +412,11 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,Tapjoy
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         switch(requestCode){
         case STAGE_SELECT:
+        	// Back from the stage select picks nothing: the title's animation goes on.
+        	if (resultCode != RESULT_OK) {
+        		mThread.resumeThread();
+        		break;
+        	}
         	// The chosen stage defaults to 1 if StageSelect sends none. Both mode flags go on to
         	// AllySelect.
         	int stage = data.getIntExtra("Stage", 1);

@@ -20,7 +20,7 @@ public class TitleThread extends Thread {
 	// コンテキスト
 	private Context mContext = null;
 	// 表示フラグ
-	private boolean mViewFlg = false;
+	private volatile boolean mViewFlg = false;
 
 	///// 画像
 	public ResizeImage mImgBack;
@@ -34,7 +34,7 @@ public class TitleThread extends Thread {
 	private int mPhase;
 	// フレーム数カウント
 	private int mFrame;
-	public boolean mIsActive;						// スレッドのアクティブフラグ
+	public volatile boolean mIsActive;				// スレッドのアクティブフラグ
 	
 	// 座標、サイズ
 	private Position mAllyPos;						// 味方の座標
@@ -90,8 +90,10 @@ public class TitleThread extends Thread {
 			mImgAlly = new ResizeImage(loadImg, 200, 800, displayWidth, displayHeight);
 		}
 		
-		// The ally starts low at y 800 and climbs to y 620 in phase 7.
+		// The ally starts low at y 800 and climbs to y 620 in phase 7. The animation starts again
+		// from phase 0 with the enemies reset below.
 		mAllyPos = new Position( 150, 800 );
+		mPhase = 0;
 		
 		// 敵処理
 		mEnemyPos = new Position[ 6 ];
@@ -296,10 +298,10 @@ public class TitleThread extends Thread {
 	
 		while( true ){
 			try{
-				// An interrupt is only printed, and the loop goes on. This loop has no exit.
+				// An interrupt, from endThread, ends the loop.
 				Thread.sleep( 10 );
 			}catch( InterruptedException e ){
-				e.printStackTrace();
+				return;
 			}
 						
 			if( mIsActive == false ){
@@ -349,6 +351,13 @@ public class TitleThread extends Thread {
 	 * スレッドの終了。画像を解放する。
 	 */
 	public void endThread(){
+		// The loop ends before the images that update() moves are released.
+		interrupt();
+		try{
+			join();
+		}catch( InterruptedException e ){
+			e.printStackTrace();
+		}
 		if(mImgBack != null){
 			mImgBack.recycle();
 			mImgBack = null;
@@ -373,7 +382,6 @@ public class TitleThread extends Thread {
 			mImgAct2Logo = null;
 		}
 		
-		// The run() loop keeps running after this and just skips updates.
 		mIsActive = false;
 	}
 	

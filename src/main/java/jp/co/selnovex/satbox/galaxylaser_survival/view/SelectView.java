@@ -51,12 +51,16 @@ extends View {
 
 
 	public  SelectView(Context c){
-		super(c);
+		this(c, null);
 		setFocusable(true);
 	}
 	
 	public SelectView(Context context, AttributeSet attrs){
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public SelectView(Context context, AttributeSet attrs, int defStyle){
+		super(context, attrs, defStyle);
 
 		// ARGB_4444 uses half the memory per pixel of ARGB_8888, at the cost of colour depth.
 		mOption = new BitmapFactory.Options();
@@ -76,10 +80,6 @@ extends View {
 		draw_count	= 0;
 	}
 
-	public SelectView(Context context, AttributeSet attrs, int defStyle){
-		super(context, attrs, defStyle);
-	}
-
 	@Override protected void onSizeChanged( int w, int h, int oldw, int oldh ) {
 
 	}
@@ -91,13 +91,13 @@ extends View {
 		// setDispSize clears init_flg so it runs again.
 		if( init_flg == false )
 		{
-			Rect view_size = new Rect( this.getLeft(), this.getTop(), this.getRight(), this.getBottom() );
+			Rect view_size = new Rect( 0, 0, this.getWidth(), this.getHeight() );
 			//初期位置設定
 			DEF_WIDTH	= 550;
 			DEF_HEIGHT	= 40;
 			
 			// re_size_width is static and shared by every SelectView. It starts at 0, so the first
-			// pass takes the else branch: a view right edge of 1100 gives 1100 / 550 = 2.0.
+			// pass takes the else branch: a view width of 1100 gives 1100 / 550 = 2.0.
 			if( re_size_width >= view_size.right ){
 				re_size_width = (float)DEF_WIDTH / (float)view_size.right;											//倍率
 			}

@@ -59,12 +59,16 @@ extends View {
 
 
 	public  ShopView(Context c){
-		super(c);
+		this(c, null);
 		setFocusable(true);
 	}
 	
 	public ShopView(Context context, AttributeSet attrs){
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public ShopView(Context context, AttributeSet attrs, int defStyle){
+		super(context, attrs, defStyle);
 
 		mOption = new BitmapFactory.Options();
 		mOption.inPreferredConfig = Bitmap.Config.ARGB_4444;
@@ -86,10 +90,6 @@ extends View {
 		draw_count	= 0;
 	}
 
-	public ShopView(Context context, AttributeSet attrs, int defStyle){
-		super(context, attrs, defStyle);
-	}
-
 	@Override protected void onSizeChanged( int w, int h, int oldw, int oldh ) {
 
 	}
@@ -98,7 +98,7 @@ extends View {
 	protected void onDraw(Canvas canvas) {
 		if( init_flg == false )
 		{
-			Rect view_size = new Rect( this.getLeft(), this.getTop(), this.getRight(), this.getBottom() );
+			Rect view_size = new Rect( 0, 0, this.getWidth(), this.getHeight() );
 			//初期位置設定
 			DEF_WIDTH	= 480;
 			DEF_HEIGHT	= 352;

@@ -18,7 +18,7 @@ import jp.co.selnovex.satbox.galaxylaser_survival.util.ResizeImage;
  */
 public class TitleView extends SurfaceView implements Runnable, SurfaceHolder.Callback{
     private SurfaceHolder mHolder;
-    private Thread mThread;
+    private volatile Thread mThread;
 
 	private boolean     mInitFlg;
     private boolean     mDrawFlg;
@@ -87,7 +87,7 @@ public class TitleView extends SurfaceView implements Runnable, SurfaceHolder.Ca
     	ChangeRate.getInstance( getContext() ).setViewSize( mViewSize );
     	mUpdateThread.setViewSize();
 		// A new render thread starts for each created surface. The loop in run ends once mThread
-		// becomes null in surfaceDestroyed or finish.
+		// becomes null in surfaceDestroyed or finish, or holds a newer thread.
 		mThread = new Thread( this );
 		mThread.start();
 		mInitFlg   = true;
@@ -127,7 +127,7 @@ public class TitleView extends SurfaceView implements Runnable, SurfaceHolder.Ca
 	public void run() {
 		Canvas canvas = null;
 
-		while( mThread != null ){
+		while( mThread == Thread.currentThread() ){
 			try{
 				if( mInitFlg == true ){  
 					startInit();
@@ -135,7 +135,9 @@ public class TitleView extends SurfaceView implements Runnable, SurfaceHolder.Ca
 				}
 				canvas = mHolder.lockCanvas();
 				
-				if( (mDrawFlg == true)&&
+				// The canvas is null once the surface has gone.
+				if( (canvas != null)&&
+					(mDrawFlg == true)&&
 					(mUpdateThread.mIsActive == true) ){
 					
 					mImgBack.draw( canvas );
@@ -201,7 +203,8 @@ public class TitleView extends SurfaceView implements Runnable, SurfaceHolder.Ca
 	}
 	
 	/**
-	 * Publishes the view size to ChangeRate again before drawing resumes.
+	 * Publishes the view size to ChangeRate again before drawing resumes, and starts a render
+	 * thread again if finish ended it.
 	 */
 	public void resumeDraw(){
 		if(mViewSize == null){
@@ -209,6 +212,10 @@ public class TitleView extends SurfaceView implements Runnable, SurfaceHolder.Ca
 		}
     	ChangeRate.getInstance( getContext() ).setViewSize( mViewSize );
 		mDrawFlg = true;
+		if( mThread == null ){
+			mThread = new Thread( this );
+			mThread.start();
+		}
 	}
 	
 	public void pauseDraw(){
