@@ -51,7 +51,6 @@ import jp.co.selnovex.satbox.galaxylaser_survival.manager.AllyManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.EffectSoundManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.EnemyManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.ItemManager;
-import jp.co.selnovex.satbox.galaxylaser_survival.manager.MusicManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.PreferencesManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.StageManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.StarManager;
@@ -91,12 +90,9 @@ public class GameTest {
 
 	private static final String NO_SCORE = "SCORE 00000000";
 
-	/** Settings are read from this test's storage, as a freshly started app does. */
 	@Before
-	public void freshSettings() {
-		PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).release();
-		EffectSoundManager.getInstance(RuntimeEnvironment.getApplication()).release();
-		MusicManager.getInstance(RuntimeEnvironment.getApplication()).release();
+	public void freshInstall() {
+		Host.freshInstall();
 	}
 
 	@Test

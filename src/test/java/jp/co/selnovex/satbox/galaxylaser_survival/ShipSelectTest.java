@@ -67,8 +67,7 @@ public class ShipSelectTest {
 	@Before
 	public void setUp() {
 		Host.allowMedia();
-		// The preferences of this test, not those an earlier test's manager holds.
-		PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).release();
+		Host.freshInstall();
 		prefs = PreferencesManager.getInstance(RuntimeEnvironment.getApplication());
 	}
 

@@ -72,8 +72,7 @@ public class StageSelectTest {
 	@Before
 	public void setUp() {
 		Host.allowMedia();
-		// The preferences of this test, not those an earlier test's manager holds.
-		PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).release();
+		Host.freshInstall();
 		prefs = PreferencesManager.getInstance(RuntimeEnvironment.getApplication());
 	}
 

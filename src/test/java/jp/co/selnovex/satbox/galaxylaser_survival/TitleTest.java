@@ -53,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 import jp.co.selnovex.satbox.galaxylaser_survival.host.Host;
 import jp.co.selnovex.satbox.galaxylaser_survival.host.HostSurfaceView;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.EffectSoundManager;
-import jp.co.selnovex.satbox.galaxylaser_survival.manager.MusicManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.PreferencesManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.opening.AllySelect;
 import jp.co.selnovex.satbox.galaxylaser_survival.opening.ObjectInit;
@@ -76,10 +75,7 @@ public class TitleTest {
 
 	@Before
 	public void freshInstall() {
-		// The managers outlive a test in the sandbox; release them as the app does after a game.
-		PreferencesManager.getInstance(app).release();
-		EffectSoundManager.getInstance(app).release();
-		MusicManager.getInstance(app).release();
+		Host.freshInstall();
 		Host.allowMedia();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}

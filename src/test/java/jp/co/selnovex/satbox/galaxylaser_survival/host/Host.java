@@ -3,6 +3,7 @@ package jp.co.selnovex.satbox.galaxylaser_survival.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +22,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.EffectSoundManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.MusicManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.PreferencesManager;
 
 /**
  * What a device does around the app and a person does in front of it: media that plays, the main
@@ -31,6 +37,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class Host {
 
 	private Host() {
+	}
+
+	/**
+	 * The app's managers outlive a test in the sandbox; they are released as the app releases
+	 * them, so the next test's screens read its own storage, as a freshly started app does.
+	 */
+	public static void freshInstall() {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferencesManager.getInstance(app).release();
+		EffectSoundManager.getInstance(app).release();
+		MusicManager.getInstance(app).release();
 	}
 
 	/** Every sound the app asks MediaPlayer for can be prepared and played. */
