@@ -177,9 +177,6 @@ public class GameTest {
 		Position at = allies.getPosition();
 		ItemManager.getInstance(activity).addObject(new SpeedItem(new Position(at.x + 10, at.y + 10), activity));
 		Host.until(() -> allies.getShotSpeed() == rate - 1, 5000);
-		int shield = allies.getShield();
-		assertEquals(1, players.size());
-
 		// A window over the game pauses it without stopping it; the game goes on once it closes.
 		game.pause();
 		Host.run(300);
@@ -187,6 +184,8 @@ public class GameTest {
 		game.resume();
 		Host.until(() -> !paused.equals(time.getText().toString()), 5000);
 
+		int shield = allies.getShield();
+		assertEquals(1, players.size());
 		game.pause().stop();
 		Host.run(500);
 		String left = time.getText().toString();
