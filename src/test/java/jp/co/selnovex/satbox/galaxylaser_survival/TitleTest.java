@@ -170,7 +170,7 @@ public class TitleTest {
 		HostSurfaceView surface = Shadow.extract(((ViewGroup) title.findViewById(android.R.id.content)).getChildAt(0));
 		Host.until(() -> surface.getFrame() != null && Color.alpha(surface.getFrame().getPixel(240, 400)) == 255, 3000);
 		// The animation plays again on the new surface, the enemies growing to full size.
-		Host.until(() -> ((float[]) ReflectionHelpers.getField(animation, "mEmemyScale"))[0] > 1f, 5000);
+		Host.until(() -> ((float[]) ReflectionHelpers.getField(animation, "mEnemyScale"))[0] > 1f, 5000);
 		button(title, R.drawable.title_rank_button).performClick();
 		assertTrue(follow(title).get() instanceof MyScore);
 	}

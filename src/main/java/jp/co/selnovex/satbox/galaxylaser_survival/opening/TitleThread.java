@@ -39,7 +39,7 @@ public class TitleThread extends Thread {
 	// 座標、サイズ
 	private Position mAllyPos;						// 味方の座標
 	private Position mEnemyPos[];					// 敵の座標
-	private float mEmemyScale[];					// 敵の拡大率
+	private float mEnemyScale[];					// 敵の拡大率
 	
 	// ロゴアルファ
 	private int mLogoAlpha;
@@ -97,12 +97,12 @@ public class TitleThread extends Thread {
 		
 		// 敵処理
 		mEnemyPos = new Position[ 6 ];
-		mEmemyScale = new float[ 6 ];
+		mEnemyScale = new float[ 6 ];
 		
 		for( int i = 0 ; i < 6 ; i++ ){
 			mEnemyPos[ i ] = new Position( 240, 200 );
 			// Enemies start almost invisible. Each updateEnemy() adds 0.04 to the scale.
-			mEmemyScale[ i ] = 0.01f;
+			mEnemyScale[ i ] = 0.01f;
 		}
 		
 		{		Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_enemy1);
@@ -150,7 +150,7 @@ public class TitleThread extends Thread {
 		
 		
 		for( int i = 0 ; i < 6 ; i++ ){
-			mEnemy[ i ].setScale( mEmemyScale[ i ] );
+			mEnemy[ i ].setScale( mEnemyScale[ i ] );
 		}
 		
 		
@@ -181,8 +181,8 @@ public class TitleThread extends Thread {
 	private void updateEnemy( int em ){
 		// Example for enemy 0: it starts at y 200 and stops once y reaches 450. That takes 25
 		// steps, so its scale ends at 0.01 + 25 × 0.04 = 1.01.
-		mEmemyScale[ em ] += 0.04f;
-		mEnemy[ em ].setScale( mEmemyScale[ em ] );
+		mEnemyScale[ em ] += 0.04f;
+		mEnemy[ em ].setScale( mEnemyScale[ em ] );
 		mEnemyPos[ em ].y += 10f;
 		// 拡大後も画面中央に来るよう横位置を合わせる
 		mEnemyPos[ em ].x = 240 - mEnemy[ em ].getWidth() / ChangeRate.getInstance(mContext).getResize().x / 2;
