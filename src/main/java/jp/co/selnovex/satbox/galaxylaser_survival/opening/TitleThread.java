@@ -79,15 +79,15 @@ public class TitleThread extends Thread {
 		// scales below are rebuilt on every call.
 		if(mImgBack == null){
 			Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_back);
-			final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-			final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;			
-			mImgBack = new ResizeImage(loadImg, 0, 0, displayWidth, displayHeight);
+			final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+			final float resizeY = ChangeRate.getInstance(mContext).getResize().y;			
+			mImgBack = new ResizeImage(loadImg, 0, 0, resizeX, resizeY);
 		}	
 		if(mImgAlly == null){
 			Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_ally);
-			final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-			final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;
-			mImgAlly = new ResizeImage(loadImg, 200, 800, displayWidth, displayHeight);
+			final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+			final float resizeY = ChangeRate.getInstance(mContext).getResize().y;
+			mImgAlly = new ResizeImage(loadImg, 200, 800, resizeX, resizeY);
 		}
 		
 		// The ally starts low at y 800 and climbs to y 620 in phase 7. The animation starts again
@@ -108,44 +108,44 @@ public class TitleThread extends Thread {
 		{		Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_enemy1);
 				final int posx = (int)(mEnemyPos[0].x);
 				final int posy = (int)(mEnemyPos[0].y);
-				final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-				final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;			
-				mEnemy[ 0 ] = new ResizeImage(loadImg, posx, posy, displayWidth, displayHeight);
+				final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+				final float resizeY = ChangeRate.getInstance(mContext).getResize().y;			
+				mEnemy[ 0 ] = new ResizeImage(loadImg, posx, posy, resizeX, resizeY);
 		}
 		{		Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_enemy2);
 				final int posx = (int)(mEnemyPos[1].x);
 				final int posy = (int)(mEnemyPos[1].y);
-				final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-				final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;			
-				mEnemy[ 1 ] = new ResizeImage(loadImg, posx, posy, displayWidth, displayHeight);
+				final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+				final float resizeY = ChangeRate.getInstance(mContext).getResize().y;			
+				mEnemy[ 1 ] = new ResizeImage(loadImg, posx, posy, resizeX, resizeY);
 		}
 		{		Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_enemy3);
 				final int posx = (int)(mEnemyPos[2].x);
 				final int posy = (int)(mEnemyPos[2].y);
-				final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-				final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;			
-				mEnemy[ 2 ] = new ResizeImage(loadImg, posx, posy, displayWidth, displayHeight);
+				final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+				final float resizeY = ChangeRate.getInstance(mContext).getResize().y;			
+				mEnemy[ 2 ] = new ResizeImage(loadImg, posx, posy, resizeX, resizeY);
 		}
 		{		Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_enemy4);
 				final int posx = (int)(mEnemyPos[3].x);
 				final int posy = (int)(mEnemyPos[3].y);
-				final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-				final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;			
-				mEnemy[ 3 ] = new ResizeImage(loadImg, posx, posy, displayWidth, displayHeight);
+				final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+				final float resizeY = ChangeRate.getInstance(mContext).getResize().y;			
+				mEnemy[ 3 ] = new ResizeImage(loadImg, posx, posy, resizeX, resizeY);
 		}
 		{		Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_enemy5);
 				final int posx = (int)(mEnemyPos[4].x);
 				final int posy = (int)(mEnemyPos[4].y);
-				final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-				final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;			
-				mEnemy[ 4 ] = new ResizeImage(loadImg, posx, posy, displayWidth, displayHeight);
+				final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+				final float resizeY = ChangeRate.getInstance(mContext).getResize().y;			
+				mEnemy[ 4 ] = new ResizeImage(loadImg, posx, posy, resizeX, resizeY);
 		}
 		{		Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_enemy6);
 				final int posx = (int)(mEnemyPos[5].x);
 				final int posy = (int)(mEnemyPos[5].y);
-				final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-				final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;			
-				mEnemy[ 5 ] = new ResizeImage(loadImg, posx, posy, displayWidth, displayHeight);
+				final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+				final float resizeY = ChangeRate.getInstance(mContext).getResize().y;			
+				mEnemy[ 5 ] = new ResizeImage(loadImg, posx, posy, resizeX, resizeY);
 		}
 		
 		
@@ -157,15 +157,15 @@ public class TitleThread extends Thread {
 		// ロゴ
 		if(mImgLogo == null){
 			Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_logo);
-			final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-			final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;			
-			mImgLogo = new ResizeImage(loadImg, 20, 90, displayWidth, displayHeight);
+			final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+			final float resizeY = ChangeRate.getInstance(mContext).getResize().y;			
+			mImgLogo = new ResizeImage(loadImg, 20, 90, resizeX, resizeY);
 		}
 		if(mImgAct2Logo == null){
 			Bitmap loadImg = BitmapFactory.decodeResource(res, R.drawable.title_act2_logo);
-			final float displayWidth = ChangeRate.getInstance(mContext).getResize().x; 
-			final float displayHeight = ChangeRate.getInstance(mContext).getResize().y;			
-			mImgAct2Logo = new ResizeImage(loadImg, 170, 220, displayWidth, displayHeight);
+			final float resizeX = ChangeRate.getInstance(mContext).getResize().x; 
+			final float resizeY = ChangeRate.getInstance(mContext).getResize().y;			
+			mImgAct2Logo = new ResizeImage(loadImg, 170, 220, resizeX, resizeY);
 		}
 		
 		// update() does nothing until this flag is set. pauseThread() clears it again.
