@@ -15,14 +15,14 @@ import java.util.ArrayList;
  */
 public class HighScoreAdapter  extends ArrayAdapter<HighScore>{
 
-	private LayoutInflater mInfrater;
+	private LayoutInflater mInflater;
 	private View[] mView;
 
 	public HighScoreAdapter(Context context, int textViewResourceId,
 			ArrayList<HighScore> items)
 	{
 		super(context, textViewResourceId,items);
-		mInfrater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// The cache is sized to the item count at construction time.
 		mView = new View[items.size() ];
@@ -44,7 +44,7 @@ public class HighScoreAdapter  extends ArrayAdapter<HighScore>{
 	
 	private View getView(HighScore item)
 	{
-		View view = mInfrater.inflate(R.layout.list, null);
+		View view = mInflater.inflate(R.layout.list, null);
 
 		ViewHolder holder = new ViewHolder();
 		holder.mRank = (TextView) view.findViewById(R.id.ranking);

@@ -36,7 +36,7 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
 	/**
 	 * Returns the same list that was passed to the constructor.
 	 */
-	public List<RankStrDelivery> test ()
+	public List<RankStrDelivery> getItems()
 	{
 		return this.items;
 	}
@@ -51,16 +51,16 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
 		}
 
 		// rankNo holds the score value when rows come from GameMyEntry.
-		RankStrDelivery hoge = items.get(position);
+		RankStrDelivery item = items.get(position);
 		TextView txtRankNo = (TextView) v.findViewById(R.id.txtRankNo);
-		txtRankNo.setText(String.valueOf(hoge.getRankNo()));
+		txtRankNo.setText(String.valueOf(item.getRankNo()));
 
 			ImageView charImg=(ImageView)v.findViewById(R.id.rank_char_img);
 	
 			int res_no;
 			// Characters 0 to 7 map to ally images. Other values, including the 20 stored for
 			// empty slots, show explode_dummy.
-			switch(hoge.getImg()){
+			switch(item.getImg()){
 			case 0:
 				res_no = R.drawable.select_ally_1_r;
 			    break;
@@ -92,13 +92,13 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
 			charImg.setBackgroundResource(res_no);
 
 		TextView txtItem1 = (TextView) v.findViewById(R.id.txtItem1);
-		txtItem1.setText(hoge.getItem1());
+		txtItem1.setText(item.getItem1());
 
 		TextView txtItem21 = (TextView) v.findViewById(R.id.txtItem21);
-		txtItem21.setText(hoge.getItem21());
+		txtItem21.setText(item.getItem21());
 
 		TextView txtItem22 = (TextView) v.findViewById(R.id.txtItem22);
-		txtItem22.setText(hoge.getItem22());
+		txtItem22.setText(item.getItem22());
 
 		return v;
 	}
