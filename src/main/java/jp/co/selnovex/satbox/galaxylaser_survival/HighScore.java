@@ -1,7 +1,7 @@
 package jp.co.selnovex.satbox.galaxylaser_survival;
 
 /**
- * One ranking row; res_no is the character number, not a drawable id.
+ * One ranking row; getImg returns the character number, not a drawable id.
  */
 public class HighScore {
 
@@ -10,12 +10,12 @@ public class HighScore {
 	private int mRank;
 	private int mImg;
 	
-	public HighScore(int rank,int res_no ,long score, String name)
+	public HighScore(int rank,int charNo ,long score, String name)
 	{
 		mRank = rank;
 		mScore = score;
 		mName = name;
-		mImg = res_no;
+		mImg = charNo;
 	}
 	public int getRank(){
 		return mRank;

@@ -11,10 +11,10 @@ public class RankStrDelivery implements Comparable<Integer>{
 	private String item21;
 	private String item22;
 	
-	public RankStrDelivery(int arankno,  int res_no , String aitem1, String aitem21,
+	public RankStrDelivery(int arankno,  int charNo , String aitem1, String aitem21,
 			String aitem22) {
 		rankno = arankno;
-		img1 = res_no;
+		img1 = charNo;
 		item1 = aitem1;
 		item21 = aitem21;
 		item22 = aitem22;
