@@ -119,7 +119,7 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
     
     private boolean mNetConnectFlg;
     private boolean mAdClickFlg;
-    private HomeReceiver mHomeRceiver;
+    private HomeReceiver mHomeReceiver;
   //ホーム画面に戻った時のイベント受け取り--------------------------------------------
     public class HomeReceiver extends BroadcastReceiver {
    		@Override
@@ -133,10 +133,10 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select);
 		// システムダイアログが閉じられた通知の受信登録
-		mHomeRceiver = new HomeReceiver();
+		mHomeReceiver = new HomeReceiver();
 		IntentFilter intFil =  new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
 		// This registration must be matched by the unregisterReceiver call in onDestroy.
-		registerReceiver(mHomeRceiver, intFil);
+		registerReceiver(mHomeReceiver, intFil);
 
         mCharNo4Lock = PreferencesManager.getInstance(getApplicationContext()).getBuyAlly("BuyAlly1");
         mCharNo5Lock = PreferencesManager.getInstance(getApplicationContext()).getBuyAlly("BuyAlly2");
@@ -203,8 +203,8 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 					 */
 					public void onNothingSelected(AdapterView<?> parent) {
 						// With nothing selected, the lock image is made visible.
-						ImageView img_dummy = (ImageView) findViewById(R.id.select_lock);
-						img_dummy.setVisibility(View.VISIBLE);
+						ImageView img_lock = (ImageView) findViewById(R.id.select_lock);
+						img_lock.setVisibility(View.VISIBLE);
 					}
 				});
 
@@ -383,7 +383,7 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 		// The arrow animation ends with the screen, however it was left.
 		mHandler.removeMessages(0);
 		// Pairs with registerReceiver in onCreate.
-		unregisterReceiver(mHomeRceiver);//受信の解除
+		unregisterReceiver(mHomeReceiver);//受信の解除
 		SelectView sv_laser = (SelectView) findViewById(R.id.select_view);
 		sv_laser.release();
 		SelectView sv_speed = (SelectView) findViewById(R.id.select_view_speed);
