@@ -36,7 +36,7 @@ extends View {
     private Bitmap	bmp_gauge ; //画像
     
     private Rect	state_src;
-    private Rect	range_dst;
+    private Rect	laser_dst;
     private Rect	guard_dst;
     private Rect	speed_dst;
     
@@ -122,7 +122,7 @@ extends View {
 			// All three labels use state_src taken from bmp_laser, so bmp_speed and bmp_guard are
 			// drawn at the laser bitmap's size.
 			state_src	= new Rect( 0, 0, bmp_laser.getWidth(), bmp_laser.getHeight() );
-			range_dst	= new Rect( (int)(re_size_width  *  20.0f),
+			laser_dst	= new Rect( (int)(re_size_width  *  20.0f),
 									(int)(re_size_height *   0.0f),
 									(int)(re_size_width  *  20.0f + state_src.right  * re_size_width ),
 									(int)(re_size_height *   0.0f + state_src.bottom * re_size_height) );
@@ -144,7 +144,7 @@ extends View {
 
 		// Labels are drawn before the gauges, so gauge segments paint over them where they
 		// overlap.
-		canvas.drawBitmap(bmp_laser, state_src, range_dst, null);
+		canvas.drawBitmap(bmp_laser, state_src, laser_dst, null);
 		canvas.drawBitmap(bmp_guard, state_src, guard_dst, null);
 		canvas.drawBitmap(bmp_speed, state_src, speed_dst, null);
 		stateDraw( canvas );
