@@ -134,11 +134,11 @@ public class ResizeImage {
 	/**
 	 * Measures dst itself, which can differ from mSize after setDst.
 	 */
-	public int getWidth2() {
+	public int getDstWidth() {
 		return dst.right - dst.left;
 	}
 	
-	public int getHeight2() {
+	public int getDstHeight() {
 		return dst.bottom - dst.top;
 	}
 	
