@@ -54,8 +54,7 @@ public class ObjectInit extends BaseActivity{
 			switch(msg.what){
 			case OBJ_INIT_START:
 				/** オブジェクト初期化 */
-				ObjectManagerAsyncTask manager = new ObjectManagerAsyncTask();
-				manager.execute();
+				new ObjectManagerAsyncTask().execute();
 				break;
 
 			// Sent only from onPostExecute, after every getInstance call has returned. finish()
