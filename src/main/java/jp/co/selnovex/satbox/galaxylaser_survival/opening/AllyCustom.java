@@ -60,7 +60,7 @@ public class AllyCustom extends BaseActivity implements OnItemClickListener {
     // ボタンの数とID
     public static final int BTN_NUM = 12;
     /**
-     * These are indices into mButtons. They follow the order of the ids in mLabelIds in onStart,
+     * These are indices into mButtons. They follow the order of the ids in buttonIds in onStart,
      * so the two must be changed together.
      */
     public static final int BTN_POWER_ON = 0;
@@ -123,7 +123,7 @@ public class AllyCustom extends BaseActivity implements OnItemClickListener {
         mUsePointView = new ImageView[5];
         mButtons = new ImageButton[BTN_NUM];
 
-        int[] mLabelIds = new int[] { R.id.powerOn, R.id.powerOff, R.id.multiOn, R.id.multiOff, R.id.backOn,
+        int[] buttonIds = new int[] { R.id.powerOn, R.id.powerOff, R.id.multiOn, R.id.multiOff, R.id.backOn,
                 R.id.backOff, R.id.shieldUp, R.id.shieldDown, R.id.speedUp, R.id.speedDown, R.id.buyBtn, R.id.startBtn };
         int[] shieldGaugeIds = new int[] { R.id.shieldGauge1, R.id.shieldGauge2, R.id.shieldGauge3, R.id.shieldGauge4,
                 R.id.shieldGauge5, R.id.shieldGauge6, R.id.shieldGauge7, R.id.shieldGauge8 };
@@ -141,8 +141,8 @@ public class AllyCustom extends BaseActivity implements OnItemClickListener {
         }
 
         // ボタン各レイアウトと紐付ける
-        for (int i = 0; i < mLabelIds.length; i++) {
-            mButtons[i] = (ImageButton) findViewById(mLabelIds[i]);
+        for (int i = 0; i < buttonIds.length; i++) {
+            mButtons[i] = (ImageButton) findViewById(buttonIds[i]);
         }
 
         // 選択したキャラのNoを取得
