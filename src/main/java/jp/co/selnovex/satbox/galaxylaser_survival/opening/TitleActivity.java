@@ -120,7 +120,7 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,Tapjoy
             return;
         }
         /** レイアウトの設定 */
-        ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
+        ViewGroup.LayoutParams fill_param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
         // Sizes below are in scaled units times scaledDensity. For example, at 1.5 the 80x50
         // satbox button becomes 120x75 px.
         DisplayMetrics metrics = new DisplayMetrics();
@@ -155,35 +155,35 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,Tapjoy
 
         LinearLayout.LayoutParams start_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams rank_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams view1_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams view2_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
-        View view1 = new View(this);
-        View view2 = new View(this);
+        LinearLayout.LayoutParams top_space_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams bottom_space_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
+        View top_space = new View(this);
+        View bottom_space = new View(this);
         start_param.width = (int)(230 * metrics.scaledDensity);
         rank_param.width = (int)(230 * metrics.scaledDensity);
         // Along the vertical column, the two spacers and two buttons share the height by weight
         // (0.65 + 1.6 + 1.6 + 1.35 = 5.2). The buttons get a fixed width of 230 scaled units.
-        view1_param.weight = 0.65f;
+        top_space_param.weight = 0.65f;
         start_param.weight = 1.6f;
         rank_param.weight = 1.6f;
-        view2_param.weight = 1.35f;
+        bottom_space_param.weight = 1.35f;
 
         mStartButton = new ImageButton(this);
         mStartButton.setBackgroundResource(R.drawable.title_start_button);
         mRankButton = new ImageButton(this);
         mRankButton.setBackgroundResource(R.drawable.title_rank_button);
 
-        button_ll.addView(view1,view1_param);
+        button_ll.addView(top_space,top_space_param);
         button_ll.addView(mStartButton,start_param);
         button_ll.addView(mRankButton,rank_param);
-        button_ll.addView(view2,view2_param);
+        button_ll.addView(bottom_space,bottom_space_param);
 
         //追加
-        addContentView(satlogo_ll, ll);
+        addContentView(satlogo_ll, fill_param);
         // Each layer fills the screen and is stacked over TitleView in the order added. The
         // gravity of each LinearLayout puts its buttons in a corner or the centre.
-        addContentView(twitter_ll, ll );
-        addContentView(button_ll, ll);
+        addContentView(twitter_ll, fill_param );
+        addContentView(button_ll, fill_param);
 
         //スタートボタンについて
         mStartButton.setOnClickListener(new View.OnClickListener() {
