@@ -71,16 +71,16 @@ public class BaseActivity extends Activity {
 			// While re_size_width is still 0, any positive width takes the else branch: width /
 			// 480, e.g. 720 gives 1.5.
 			if ( re_size_width >= view_size.right ) {
-				re_size_width = 480.0f / view_size.right;
+				re_size_width = ChangeRate.DEF_WIDTH / (float) view_size.right;
 			} else {
-				re_size_width = view_size.right / 480.0f;
+				re_size_width = view_size.right / (float) ChangeRate.DEF_WIDTH;
 			}
 
 			// Same rule against 800 for the height; e.g. 1280 tall gives 1.6.
 			if ( re_size_height >= view_size.bottom ) {
-				re_size_height = 800.0f / view_size.bottom;
+				re_size_height = ChangeRate.DEF_HEIGHT / (float) view_size.bottom;
 			} else {
-				re_size_height = view_size.bottom / 800.0f;
+				re_size_height = view_size.bottom / (float) ChangeRate.DEF_HEIGHT;
 			}
 
 			mInit = true;
