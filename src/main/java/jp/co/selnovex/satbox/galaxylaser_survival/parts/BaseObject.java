@@ -90,7 +90,6 @@ public abstract class BaseObject {
         
         CacheImageManager cacheManage = CacheImageManager.getObject();
         if (cacheManage != null) {
-            CacheImageManager.getObject();
             // The cache may not hold every id. A miss falls back to decoding the resource.
             mImage = CacheImageManager.getImageFromResource(id);
             
