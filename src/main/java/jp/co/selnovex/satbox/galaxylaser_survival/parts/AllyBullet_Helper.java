@@ -11,15 +11,15 @@ public class AllyBullet_Helper extends BulletBase {
 	
 	/**
 	 * コンストラクタ
-	 * @param ally : 発射したヘルパーの情報
+	 * @param helper : 発射したヘルパーの情報
 	 * @param context : コンテキスト
 	 */
-	public AllyBullet_Helper( HelperBase ally, Context context ){
+	public AllyBullet_Helper( HelperBase helper, Context context ){
 		setImage( context.getResources(), R.drawable.helperbullet );
 		
 		// Centred horizontally on the helper, starting at the helper's position.
-		mPosition.x = ally.getPosition().x + ( (ally.getSize().mWidth / 2) - (getSize().mWidth / 2 ) );
-		mPosition.y = ally.getPosition().y;
+		mPosition.x = helper.getPosition().x + ( (helper.getSize().mWidth / 2) - (getSize().mWidth / 2 ) );
+		mPosition.y = helper.getPosition().y;
 		
 		calcDirection( );
 		

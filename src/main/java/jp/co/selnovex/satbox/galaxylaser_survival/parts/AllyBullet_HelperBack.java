@@ -11,16 +11,16 @@ public class AllyBullet_HelperBack extends BulletBase {
 	
 	/**
 	 * コンストラクタ
-	 * @param ally : 発射したヘルパーの情報
+	 * @param helper : 発射したヘルパーの情報
 	 * @param context : コンテキスト
 	 */
-	public AllyBullet_HelperBack( HelperBase ally, Context context ){
+	public AllyBullet_HelperBack( HelperBase helper, Context context ){
 		setImage( context.getResources(), R.drawable.helperbullet_back );
 		
-		mPosition.x = ally.getPosition().x + ( (ally.getSize().mWidth / 2) - (getSize().mWidth / 2 ) );
+		mPosition.x = helper.getPosition().x + ( (helper.getSize().mWidth / 2) - (getSize().mWidth / 2 ) );
 		// Starts half the helper's height below its position, then moves with positive dy,
 		// opposite to the helper's forward bullet.
-		mPosition.y = ally.getPosition().y + ( ally.getSize().mHeight / 2 );
+		mPosition.y = helper.getPosition().y + ( helper.getSize().mHeight / 2 );
 		
 		calcDirection( );
 		
