@@ -89,23 +89,23 @@ public class BackgroundScroll extends BaseObject {
         // 1400..1600 go to screen 0..200.
         if (mTop < 0) {
             // 画像の端をまたぐ場合は2回に分けて描画する
-            Rect w = new Rect(mDst);
-            Rect w2 = new Rect(mSrc);
+            Rect dst = new Rect(mDst);
+            Rect src = new Rect(mSrc);
 
-            w2.top = 0;
-            w2.bottom = mScreenRect.bottom + mTop;
+            src.top = 0;
+            src.bottom = mScreenRect.bottom + mTop;
 
-            w.top = -mTop;
+            dst.top = -mTop;
 
-            canvas.drawBitmap(mImage, w2, w, null);
+            canvas.drawBitmap(mImage, src, dst, null);
 
-            w2.top = mImage.getHeight() + mTop;
-            w2.bottom = mImage.getHeight();
+            src.top = mImage.getHeight() + mTop;
+            src.bottom = mImage.getHeight();
 
-            w.top = 0;
-            w.bottom = -mTop;
+            dst.top = 0;
+            dst.bottom = -mTop;
 
-            canvas.drawBitmap(mImage, w2, w, null);
+            canvas.drawBitmap(mImage, src, dst, null);
         }
         else {
             canvas.drawBitmap(mImage, mSrc, mDst, null);
