@@ -15,7 +15,7 @@ public class Message extends BaseObject {
     /**
      * 表示文字列のサイズ
      */
-    private int mSize;
+    private int mTextSize;
 
     // メンバ変数
     private int mFrame;                   // フレーム
@@ -54,7 +54,7 @@ public class Message extends BaseObject {
         mShowFrame = FRAME;
 
         // 表示文字列のサイズ
-        mSize = 18;
+        mTextSize = 18;
     }
 
     /**
@@ -111,10 +111,10 @@ public class Message extends BaseObject {
     @Override
     public void draw(Canvas canvas) {
 
-        // A new Paint is built on every draw, so a setSize change shows on the next frame.
+        // A new Paint is built on every draw, so a setTextSize change shows on the next frame.
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
-        paint.setTextSize(mSize);
+        paint.setTextSize(mTextSize);
         paint.setAntiAlias(false);
         // drawText uses mPosition.y as the text baseline, so the glyphs sit above that y.
         canvas.drawText(getMessage(), mPosition.x, mPosition.y, paint);
@@ -124,8 +124,8 @@ public class Message extends BaseObject {
      * メッセージのサイズを設定します．
      * @param size 表示文字列のサイズ
      */
-    public void setSize(int size) {
-        mSize = size;
+    public void setTextSize(int size) {
+        mTextSize = size;
     }
 
 }
