@@ -87,8 +87,7 @@ public class EnemyBase extends BaseObject {
 		ansx = (float)Math.pow(1.0f-mtime,3) * mQ1.x + (float)Math.pow(1.0f-mtime,2) * 3 * mtime * mQ2.x + (1 - mtime) * 3 * (float)Math.pow(mtime, 2)  * mQ3.x + (float)Math.pow(mtime, 3) * mQ4.x;
 		ansy = (float)Math.pow(1.0f-mtime,3) * mQ1.y + (float)Math.pow(1.0f-mtime,2) * 3 * mtime * mQ2.y + (1 - mtime) * 3 * (float)Math.pow(mtime, 2)  * mQ3.y + (float)Math.pow(mtime, 3) * mQ4.y;
 		
-		Vector a = new Vector(ansx,ansy);
-		return a;
+		return new Vector(ansx,ansy);
 	}
 	
 	/**
