@@ -17,16 +17,16 @@ public class HelperBase extends BaseObject {
 
     // メンバ変数
     private Context mContext;       // コンテキスト
-    /**
-     * mTime is an absolute end time in ms. It stays 0 until set(), so before that the helper is
-     * not alive, draws nothing and drifts downward.
-     */
     private Rect mScreenRect;       // 画面サイズRect
     private int mType;              // ヘルパー種類
     private Paint mPaint;           // 描画用Paint
     private int mAlpha;             // アルファ値
     private boolean mAlphaFlg;      // アルファ増減フラグ
     private int mFrame;             // フレーム
+    /**
+     * mTime is an absolute end time in ms. It stays 0 until set(), so before that the helper is
+     * not alive, draws nothing and drifts downward.
+     */
     private long mTime;             // 表示時間
     private int mTargetPosX;        // 目的地X座標
     /**
