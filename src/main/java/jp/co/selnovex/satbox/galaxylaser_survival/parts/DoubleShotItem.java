@@ -20,8 +20,7 @@ public class DoubleShotItem extends ItemBase {
     public DoubleShotItem(Position position, Context context) {
         super(position, context);
 
-        // This replaces whatever image the base constructor set, and tags the item so pickup
-        // handling knows it is a double shot.
+        // Sets the sprite and tags the item so pickup handling knows it is a double shot.
         setImage(context.getResources(), R.drawable.item_doubleshot);
         setItem(Item.DoubleShot);
     }
