@@ -11,7 +11,7 @@ import jp.co.selnovex.satbox.galaxylaser_survival.manager.AllyManager;
 public class AllyBullet_Double extends BulletBase {
 	
 	/**
-	 * Kept because calcDirection(int) reads the selection again.
+	 * calcDirection(int) reads the ship selection again through it.
 	 */
 	private Context mContext = null;
 	
