@@ -22,15 +22,15 @@ public class EnemyType1 extends EnemyBase {
     	super(ScreenRect);
         setEnemyKind(EnemyKind.Type1);
 
-        int Defficult = StageManager.getInstance().mDifficult;
+        int difficult = StageManager.getInstance().mDifficult;
         
         // Stats scale with difficulty, truncated to int. For difficulty 7: power 2, frequency 1,
         // score 200, speed 10.7.
-        mPower = (int)(Defficult * 0.3f);
-        mBulletFrequency = (int)(Defficult * 0.2f);
-        mScore = (int)(Defficult * 0.2f) * 100 + 100;
+        mPower = (int)(difficult * 0.3f);
+        mBulletFrequency = (int)(difficult * 0.2f);
+        mScore = (int)(difficult * 0.2f) * 100 + 100;
 
-        mSpeed = 10 + Defficult * 0.1f;
+        mSpeed = 10 + difficult * 0.1f;
         
         //  絵の設定
 		switch(mType) {

@@ -26,14 +26,14 @@ public class EnemyType3 extends EnemyBase {
         setEnemyKind(EnemyKind.Type3);
 
         // 敵パラメータ設定
-        int Defficult = StageManager.getInstance().mDifficult;
-        mPower = (int) (Defficult * 0.4f);              // 攻撃力
-        mBulletFrequency = (int) (Defficult * 0.25f);   // 弾発射間隔
+        int difficult = StageManager.getInstance().mDifficult;
+        mPower = (int) (difficult * 0.4f);              // 攻撃力
+        mBulletFrequency = (int) (difficult * 0.25f);   // 弾発射間隔
         // Truncation happens before the *100, so score rises in steps of 100. Difficulty 10 gives
         // 100 + 3*100 = 400.
-        mScore = 100 + (int) (Defficult * 0.3f) * 100;  // 破壊点数
+        mScore = 100 + (int) (difficult * 0.3f) * 100;  // 破壊点数
         // Float speed, not truncated: difficulty 10 gives 11.5.
-        mSpeed = 10 + (Defficult * 0.15f);              // 移動速度
+        mSpeed = 10 + (difficult * 0.15f);              // 移動速度
 
         // mType picks the sprite; a value outside 0–3 calls no setImage here.
         switch(mType) {
