@@ -378,7 +378,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 				}
 
 				// キャンパス作成
-				Bitmap margeShield = Bitmap.createBitmap(
+				Bitmap mergedShield = Bitmap.createBitmap(
 						imageAlly.getWidth(), imageAlly.getHeight(),
 						Bitmap.Config.ARGB_4444);
 
@@ -386,7 +386,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 				Bitmap imageShield = null;
 
 				// 機体の種類の取得
-				int AllyType = AllyManager.getInstance(GameActivity.this)
+				int allyType = AllyManager.getInstance(GameActivity.this)
 						.getAllySelected();
 				// Levels 1 to 8 add an overlay. Level 0, and any value outside 0 to 8, leaves
 				// imageShield null, so only the ship is drawn.
@@ -395,7 +395,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					imageShield = null;
 					break;
 				case 1:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.shield1_d;
 						break;
@@ -433,7 +433,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case 2:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.shield2_d;
 						break;
@@ -471,7 +471,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case 3:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.shield3_d;
 						break;
@@ -509,7 +509,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case 4:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.shield4_d;
 						break;
@@ -549,7 +549,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 				// For levels 5 and 6, types 2 and 3 have no case and fall to the plain default
 				// image. Levels 7 and 8 use the _d image for every type.
 				case 5:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.shield5_d;
 						break;
@@ -581,7 +581,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case 6:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.shield6_d;
 						break;
@@ -613,7 +613,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case 7:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.shield7_d;
 						break;
@@ -636,7 +636,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case 8:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.shield8_d;
 						break;
@@ -687,7 +687,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case SHOT_SPEED_FAST:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.speed4;
 						break;
@@ -725,7 +725,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case SHOT_SPEED_MIDDLE:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.speed3;
 						break;
@@ -763,7 +763,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case SHOT_SPEED_SLOW:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.speed2;
 						break;
@@ -801,7 +801,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 					}
 					break;
 				case SHOT_SPEED_VERY_SLOW:
-					switch (AllyType) {
+					switch (allyType) {
 					case 0:
 						imageID = R.drawable.speed1;
 						break;
@@ -843,7 +843,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 				}
 
 				// シールドの画像作成
-				Canvas offScreen = new Canvas(margeShield);
+				Canvas offScreen = new Canvas(mergedShield);
 				offScreen.drawBitmap(imageAlly, 0, 0, null);
 				if (imageShield != null) {
 					offScreen.drawBitmap(imageShield, 0, 0, null);
@@ -851,7 +851,7 @@ public class GameActivity extends BaseActivity implements PauseListener,
 				if (imageSpeed != null) {
 					offScreen.drawBitmap(imageSpeed, 0, 0, null);
 				}
-				mShieldView.setImageBitmap(margeShield);// シールドのImageView更新
+				mShieldView.setImageBitmap(mergedShield);// シールドのImageView更新
 			}
 		});
 	}
