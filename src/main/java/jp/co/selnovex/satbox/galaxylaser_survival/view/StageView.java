@@ -90,7 +90,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
 
     private long mCurItemFrame;
 
-    private long mNextDefficultflame;
+    private long mNextDifficultFrame;
     private long mNextEnemyFrame;
     private long mNowFrame;
 
@@ -255,7 +255,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
 
         StageManager.getInstance().mStageLastTime = 0;
         mCurItemFrame = 0;
-        mNextDefficultflame = 0;
+        mNextDifficultFrame = 0;
         mNextEnemyFrame = 0;
         mNowFrame = 0;
 
@@ -413,7 +413,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
         double dwVecX;
         double dwVecY;
         double dwLen;
-        Position Pos = new Position();
+        Position pos = new Position();
         boolean bCheck = false;
 
         // Once the clear listener has fired, mListenerSwitch stays true and the clear demo does
@@ -443,24 +443,24 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
                 // 位置設定
                 dwPosX += 10 * dwVecX;
                 dwPosY += 20 * dwVecY;
-                Pos.x = (int) dwPosX;
-                Pos.y = (int) dwPosY;
+                pos.x = (int) dwPosX;
+                pos.y = (int) dwPosY;
 
                 // チェック処理
                 if (mPos.x > dwGoalPosX) {
-                    if (Pos.x <= (int)dwGoalPosX) {
-                        Pos.x = (int)dwGoalPosX;
+                    if (pos.x <= (int)dwGoalPosX) {
+                        pos.x = (int)dwGoalPosX;
                         bCheck = true;
                     }
                 } else if (mPos.x < dwGoalPosX) {
-                    if (Pos.x >= (int)dwGoalPosX) {
-                        Pos.x = (int)dwGoalPosX;
+                    if (pos.x >= (int)dwGoalPosX) {
+                        pos.x = (int)dwGoalPosX;
                         bCheck = true;
                     }
                 }
                 if (mPos.y > dwGoalPosY) {
-                    if (Pos.y <= (int)dwGoalPosY) {
-                        Pos.y = (int)dwGoalPosY;
+                    if (pos.y <= (int)dwGoalPosY) {
+                        pos.y = (int)dwGoalPosY;
                         // State 1 is entered only on a frame where both axes are at or past the
                         // goal. The x snap must set bCheck in that same call.
                         if (bCheck) {
@@ -469,23 +469,23 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     }
                 } else if (mPos.y < dwGoalPosY) {
-                    if (Pos.y >= (int)dwGoalPosY) {
-                        Pos.y = (int)dwGoalPosY;
+                    if (pos.y >= (int)dwGoalPosY) {
+                        pos.y = (int)dwGoalPosY;
                         if (bCheck) {
                             mDemoState = 1;
                             AllyManager.getInstance(mContext).getObject().setInjection(true);
                         }
                     }
                 }
-                mAllyManager.move(Pos);
+                mAllyManager.move(pos);
                 break;
             // Rises 50 px per frame. Once y reaches -400 the clear listener fires exactly once and
             // is dropped, so it must be registered before the demo starts.
             case 1:  // 上昇移動
-                Pos.x = (int)dwPosX;
-                Pos.y += (int)dwPosY - 50;
-                mAllyManager.move(Pos);
-                if (Pos.y <= -400) {
+                pos.x = (int)dwPosX;
+                pos.y += (int)dwPosY - 50;
+                mAllyManager.move(pos);
+                if (pos.y <= -400) {
                     mClearListener.Clear();
                     mClearListener = null;
                     mListenerSwitch = true;
@@ -503,7 +503,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
     private void appearMove() {
         double dwPosX;
         double dwPosY;
-        Position Pos = new Position();
+        Position pos = new Position();
 
         // 自機取得
         dwPosX = AllyManager.getInstance(mContext).getPosition().x;
@@ -515,8 +515,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
         // integer division, a bottom of 854 gives 85 * 4 = 340.
         case 0:
             // 移動
-            Pos.x = (int)dwPosX;
-            Pos.y = (int)dwPosY - 18;
+            pos.x = (int)dwPosX;
+            pos.y = (int)dwPosY - 18;
 
             // 変数
             AllyManager.getInstance(mContext).getObject().setInjection(true);
@@ -534,7 +534,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
 
             if (mAllyManager.getPosition().y > mScreenRect.bottom / 10 * 4) {
                 // 指定位置に到達する前に移動
-                mAllyManager.move(Pos);
+                mAllyManager.move(pos);
             } else {
                 // スキップ回数
                 mAppearWait++;
@@ -553,14 +553,14 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
         // (600 of 800). The scroll then slows to 1 and the appear phase ends.
         case 1 :
             // 移動
-            Pos.x = (int)dwPosX;
-            Pos.y = (int)dwPosY + 9;
+            pos.x = (int)dwPosX;
+            pos.y = (int)dwPosY + 9;
 
             if (mBackgroundScroll != null) {
                 mBackgroundScroll.setScrollSpeed(14);
             }
 
-            mAllyManager.move(Pos);
+            mAllyManager.move(pos);
 
             if (mAllyManager.getPosition().y >= mScreenRect.bottom / 4 * 3) {
                 if (mBackgroundScroll != null) {
@@ -644,8 +644,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
 
                 // After the game starts, difficulty rises every 300 frames, 10 seconds at 30 FPS.
                 // Because the counter starts at 0, the first rise happens on the first game frame.
-                if (mNextDefficultflame < mNowFrame && mGameStart) {
-                    mNextDefficultflame = 300L + mNowFrame;
+                if (mNextDifficultFrame < mNowFrame && mGameStart) {
+                    mNextDifficultFrame = 300L + mNowFrame;
                     StageManager.getInstance().mDifficult++;
                 }
 
@@ -841,8 +841,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
                 } else {
 
                     int nShield = mAllyManager.getShield();
-                    Position cpyPos  = mAllyManager.getPosition();
-                    Position cpyTouch = mAllyManager.getTouchPosition();
+                    Position allyPos  = mAllyManager.getPosition();
+                    Position touchPos = mAllyManager.getTouchPosition();
 
                     // アクション設定
                     switch(event.getAction()){
@@ -850,11 +850,11 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
                         // Movement is relative: the ally shifts by the finger's change since the
                         // last event. A finger moving from x 100 to 110 moves the ally +10 px and
                         // sets state 4.
-                        Position work = new Position(event.getX() - cpyTouch.x,
-                                               event.getY() - cpyTouch.y);
+                        Position work = new Position(event.getX() - touchPos.x,
+                                               event.getY() - touchPos.y);
 
-                        cpyPos.x += work.x;
-                        cpyPos.y += work.y;
+                        allyPos.x += work.x;
+                        allyPos.y += work.y;
 
                         // A horizontal change within 3 px either way counts as no tilt.
                         if (work.x < -3.0) {
@@ -871,28 +871,28 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
                         mAllyManager.setImage(mResources, allyState);
 
                         // Keeps the whole sprite inside the view on both axes.
-                        if (cpyPos.x < 0)
-                            cpyPos.x = 0;
-                        if (cpyPos.x +
+                        if (allyPos.x < 0)
+                            allyPos.x = 0;
+                        if (allyPos.x +
                                 mAllyManager.getSize().mWidth > getWidth())
-                            cpyPos.x = getWidth()  - mAllyManager.getSize().mWidth;
-                        if (cpyPos.y < 0)
-                            cpyPos.y = 0;
-                        if (cpyPos.y +
+                            allyPos.x = getWidth()  - mAllyManager.getSize().mWidth;
+                        if (allyPos.y < 0)
+                            allyPos.y = 0;
+                        if (allyPos.y +
                                 mAllyManager.getSize().mHeight > getHeight())
-                            cpyPos.y = getHeight() - mAllyManager.getSize().mHeight;
+                            allyPos.y = getHeight() - mAllyManager.getSize().mHeight;
 
-                        mAllyManager.move(cpyPos);
-                        cpyTouch.x = event.getX();
-                        cpyTouch.y = event.getY();
-                        mAllyManager.setTouchPosition(cpyTouch);
+                        mAllyManager.move(allyPos);
+                        touchPos.x = event.getX();
+                        touchPos.y = event.getY();
+                        mAllyManager.setTouchPosition(touchPos);
                         break;
                     case MotionEvent.ACTION_DOWN:
                         // Records the touch origin for the next MOVE delta. Firing starts here
                         // unless clearing is underway.
-                        cpyTouch.x = (int)event.getX();
-                        cpyTouch.y = (int)event.getY();
-                        mAllyManager.setTouchPosition(cpyTouch);
+                        touchPos.x = (int)event.getX();
+                        touchPos.y = (int)event.getY();
+                        mAllyManager.setTouchPosition(touchPos);
 
                         mAllyManager.setShot(true);
 
@@ -903,9 +903,9 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
                     case MotionEvent.ACTION_UP:
                         // Resets the touch origin, returns to the upright image keeping the shield
                         // bit, and stops firing.
-                        cpyTouch.x = 0;
-                        cpyTouch.y = 0;
-                        mAllyManager.setTouchPosition(cpyTouch);
+                        touchPos.x = 0;
+                        touchPos.y = 0;
+                        mAllyManager.setTouchPosition(touchPos);
 
                         allyState |= 1;
                         if(nShield > 0){
@@ -1069,9 +1069,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
 
                 Context context = mItemManager.getContext();
 
-                ItemBase item = null;
-
-                item = new Item_addTime(itemPos, context);
+                ItemBase item = new Item_addTime(itemPos, context);
 
                 mItemManager.addObject(item);
                 // Restarts the 10-second item countdown.
@@ -1173,7 +1171,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback {
             // Frames left become milliseconds at 1000 / 30 ms per frame. 900 frames give 30000 ms,
             // shown as "00:30:000", and 45 frames give "00:01:500".
             mWorkTime = StageManager.getInstance().mStageLastTime - mNowFrame;
-            mWorkTime = (long) ((1000.0f / (float) FPS) * mWorkTime);
+            mWorkTime = (long) ((1000.0f / FPS) * mWorkTime);
 
             // Before play starts the display is fixed at 30000 ms.
             if (!mGameStart)
