@@ -99,12 +99,12 @@ public class AllyBulletManager extends BaseManager {
 	/**
 	 * Unlike addHelperBullet, this adds the bullet without playing the shot sound.
 	 */
-	public void addHelperBulletBack(HelperBase ally) {
-		addHelperShotBack(ally);
+	public void addHelperBulletBack(HelperBase helper) {
+		addHelperShotBack(helper);
 	}
 
-	public void addHelperBullet(HelperBase ally) {
-		addHelperShot(ally);
+	public void addHelperBullet(HelperBase helper) {
+		addHelperShot(helper);
 		mSound.play(EffectSoundFrequency.Shot);
 	}
 
@@ -136,14 +136,14 @@ public class AllyBulletManager extends BaseManager {
 	}
 
 	// ヘルパーショットを追加
-	private void addHelperShot(HelperBase ally) {
-		BulletBase bullet = new AllyBullet_Helper(ally, mContext);
+	private void addHelperShot(HelperBase helper) {
+		BulletBase bullet = new AllyBullet_Helper(helper, mContext);
 		addObject(bullet);
 	}
 
 	// ヘルパーのバックショットを追加
-	private void addHelperShotBack(HelperBase ally) {
-		BulletBase bullet = new AllyBullet_HelperBack(ally, mContext);
+	private void addHelperShotBack(HelperBase helper) {
+		BulletBase bullet = new AllyBullet_HelperBack(helper, mContext);
 		addObject(bullet);
 	}
 
@@ -180,7 +180,7 @@ public class AllyBulletManager extends BaseManager {
 		}
 		
 		try {
-			BaseObject bullet = (BaseObject) mObject[index];
+			BaseObject bullet = mObject[index];
 			if (bullet != null) {
 				position = bullet.getPosition();
 			}
@@ -229,7 +229,7 @@ public class AllyBulletManager extends BaseManager {
 		}
 		
 		try {
-			BaseObject bullet = (BaseObject) mObject[index];
+			BaseObject bullet = mObject[index];
 			if (bullet != null) {
 				size =  bullet.getSize();
 			}
@@ -406,7 +406,7 @@ public class AllyBulletManager extends BaseManager {
 	 * player bullet is removed on any such hit whatever its power. The enemy bullet loses one
 	 * power and is removed below 1.
 	 */
-	private void hitBullet(EnemyBulletManager enemyBullet) {
+	private void hitBullet(EnemyBulletManager enemyBulletManager) {
 		if (mObject == null) {
 			return;
 		}
@@ -421,31 +421,31 @@ public class AllyBulletManager extends BaseManager {
 			Position bulletPosition = allyBullet.getPosition();
 			Size bulletSize = allyBullet.getSize();
 
-			for (int j = 0; j < enemyBullet.countObject(); j++) {
-				BulletBase enemy = (BulletBase)enemyBullet.mObject[j];
-				if(enemy == null || !enemy.getIsDestroy())
+			for (int j = 0; j < enemyBulletManager.countObject(); j++) {
+				BulletBase enemyBullet = (BulletBase)enemyBulletManager.mObject[j];
+				if(enemyBullet == null || !enemyBullet.getIsDestroy())
 				{
 					continue;
 				}
 
-				Position objPosition = enemy.getPosition();
-				Size objSize = enemy.getSize();
+				Position objPosition = enemyBullet.getPosition();
+				Size objSize = enemyBullet.getSize();
 				
 				if (HitObject.isHit(bulletPosition, bulletSize, objPosition,
 						objSize)) {
-					enemy.gainPower(-1);
+					enemyBullet.gainPower(-1);
 					if (mObject[i] != null) {
 						mObject[i].release();
 					}
 					mObject[i] =  null;
 							
 
-					if (enemy.getPower() < 1) {
+					if (enemyBullet.getPower() < 1) {
 						mSound.play(EffectSoundFrequency.Enemy_Destroy);
-						if (enemyBullet.mObject[j] != null) {
-							enemyBullet.mObject[j].release();
+						if (enemyBulletManager.mObject[j] != null) {
+							enemyBulletManager.mObject[j].release();
 						}
-						enemyBullet.mObject[j] = null;
+						enemyBulletManager.mObject[j] = null;
 					}
 					// The bullet is gone after its first hit.
 					break;
@@ -460,7 +460,7 @@ public class AllyBulletManager extends BaseManager {
 	 * Returns the total score of boxes destroyed in this call. Bullet and box each lose one power
 	 * per hit, as with enemies.
 	 */
-	public int hitBullet(ItemBoxManager rockManager, ItemManager itemManager) {
+	public int hitBullet(ItemBoxManager itemBoxManager, ItemManager itemManager) {
 		int gainScore = 0;
 
 		if (mObject == null) {
@@ -477,18 +477,18 @@ public class AllyBulletManager extends BaseManager {
 			Position bulletPosition = allyBullet.getPosition();
 			Size bulletSize = allyBullet.getSize();
 
-			for (int j = 0; j < rockManager.countObject(); j++) {
-				ItemBoxBase rock = (ItemBoxBase)rockManager.getObject(j);
+			for (int j = 0; j < itemBoxManager.countObject(); j++) {
+				ItemBoxBase itemBox = (ItemBoxBase)itemBoxManager.getObject(j);
 				
-				if (rock == null) {
+				if (itemBox == null) {
 					continue;
 				}
-				Position objPosition = rock.getPosition();
-				Size objSize = rock.getSize();
+				Position objPosition = itemBox.getPosition();
+				Size objSize = itemBox.getSize();
 				
 				if (HitObject.isHit(bulletPosition, bulletSize, objPosition,
 						objSize)) {
-					rock.gainPower(-1);
+					itemBox.gainPower(-1);
 					allyBullet.gainPower(-1);
 					if (1 > allyBullet.getPower()) {
 						if (mObject[i] != null) {
@@ -497,23 +497,23 @@ public class AllyBulletManager extends BaseManager {
 						mObject[i] =  null;
 					}
 
-					if (rock.getPower() < 1) {
+					if (itemBox.getPower() < 1) {
 						// Only ItemBox1 uses the enemy explosion; other boxes use the item
 						// explosion.
-						if (EnemyKind.ItemBox1 == rock.getItemKind()) {
-							EnemyExplode explode = new EnemyExplode(rock.getPosition(),mContext);
+						if (EnemyKind.ItemBox1 == itemBox.getItemKind()) {
+							EnemyExplode explode = new EnemyExplode(itemBox.getPosition(),mContext);
 							mExplode.addObject(explode);
 						} else {
-							ItemExplode explode = new ItemExplode(rock.getPosition(),mContext);
+							ItemExplode explode = new ItemExplode(itemBox.getPosition(),mContext);
 							mExplode.addObject(explode);
 						}
 					
-						gainScore += rock.getScore();
+						gainScore += itemBox.getScore();
 						mSound.play(EffectSoundFrequency.Meteor_Destroy);
-						rockManager.deleteObject(j);
+						itemBoxManager.deleteObject(j);
 						// objPosition was captured before deleteObject, so the drop still appears
 						// where the box was.
-						if ( EnemyKind.ItemBox1 == rock.getItemKind() ) {
+						if ( EnemyKind.ItemBox1 == itemBox.getItemKind() ) {
 							// アイテムボックス１だけ
 							// アイテムを発生させる
 							createItem(objPosition, itemManager	);
