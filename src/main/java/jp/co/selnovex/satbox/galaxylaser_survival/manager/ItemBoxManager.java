@@ -49,12 +49,12 @@ public class ItemBoxManager extends BaseManager {
 
 	/**
 	 * 連結リストにアイテムを追加する
-	 * @param rock
+	 * @param itemBox
 	 */
-	public void add(ItemBoxBase rock) {
+	public void add(ItemBoxBase itemBox) {
 		// While MAX_ITEM_OBJECTS boxes are present, further boxes are dropped, not queued.
 		if (isAddObject()) {
-			super.addObject(rock);
+			super.addObject(itemBox);
 		}
 	}
 
@@ -180,11 +180,11 @@ public class ItemBoxManager extends BaseManager {
 			/* 取得した相手にnullが帰ってきたら処理の必要なし */
 			if (obj != null) {
 				/* 取得したアイテム箱の位置を取得 */
-				Position r_pos = obj.getPosition();
+				Position boxPos = obj.getPosition();
 				/* 取得したアイテム箱の大きさを取得 */
-				Size r_size = obj.getSize();
+				Size boxSize = obj.getSize();
 				/* 味方機とアイテム箱が当たった場合 */
-				if (HitObject.isHit(r_pos, r_size, ally.getPosition(), ally.getSize())) {
+				if (HitObject.isHit(boxPos, boxSize, ally.getPosition(), ally.getSize())) {
 					/* パワーを-1にしてみる */
 					ally.gainPower(-1);
 					/* パワーがマイナスになった場合ゲームオーバー */
@@ -214,7 +214,7 @@ public class ItemBoxManager extends BaseManager {
 					//パワーが0以上だった場合gameoverではない
 					} else {
 						//シールドエクスプロードの生成
-						ShieldExplode data = new ShieldExplode(r_pos, mContext);
+						ShieldExplode data = new ShieldExplode(boxPos, mContext);
 						//追加
 						ExplodeManager.getInstance(mContext).addObject(data);
 						//パワーが0になったとき
