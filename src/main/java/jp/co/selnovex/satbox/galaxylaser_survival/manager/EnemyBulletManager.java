@@ -106,11 +106,11 @@ public class EnemyBulletManager extends BaseManager
 			return false;
 
 		for ( int i = 0; i < mObject.length; i++ ) {
-			BulletBase base = (BulletBase) mObject[i];
-			if ( base == null )
+			BulletBase bullet = (BulletBase) mObject[i];
+			if ( bullet == null )
 				continue;
-			Position e_pos = base.getPosition();
-			Size e_size = base.getSize();
+			Position e_pos = bullet.getPosition();
+			Size e_size = bullet.getSize();
 
 			// Shrink the ally's hit box to 40% around its centre
 			Size p_size = new Size();
@@ -118,8 +118,8 @@ public class EnemyBulletManager extends BaseManager
 			p_size.mHeight  = (int) (ally.getSize().mHeight  * 0.4f);
 			p_size.mWidth   = (int) (ally.getSize().mWidth   * 0.4f);
 
-			Position tmp = ally.getPosition();
-			Position p_pos = new Position(tmp.x, tmp.y);
+			Position allyPos = ally.getPosition();
+			Position p_pos = new Position(allyPos.x, allyPos.y);
 			// Centre the shrunk box. For width 100 the offset is 50 - 20 = 30, so the box spans
 			// x+30 to x+70.
 			p_pos.x += ( ally.getSize().mWidth / 2 - p_size.mWidth / 2);
@@ -163,9 +163,9 @@ public class EnemyBulletManager extends BaseManager
 
 				Vibrator vib = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 				vib.vibrate(100);
-				base.gainPower(-1);
+				bullet.gainPower(-1);
 				// A bullet with power left stays on screen after hitting the shield.
-				if ( 0 < base.getPower() )
+				if ( 0 < bullet.getPower() )
 					return true;
 
 				if ( mObject[i] != null )
@@ -186,29 +186,29 @@ public class EnemyBulletManager extends BaseManager
 			return;
 
 		for ( int i = 0; i < mObject.length; i++ ) {
-			BulletBase el_base = (BulletBase) mObject[i];
-			if ( el_base == null )
+			BulletBase bullet = (BulletBase) mObject[i];
+			if ( bullet == null )
 				continue;
-			Position pos = el_base.getPosition();
-			Size size = el_base.getSize();
+			Position pos = bullet.getPosition();
+			Size size = bullet.getSize();
 			for ( int j = 0; j < manager.countObject(); j++ ) {
-				ItemBoxBase base = (ItemBoxBase) manager.getObject(j);
-				if ( base == null )
+				ItemBoxBase itemBox = (ItemBoxBase) manager.getObject(j);
+				if ( itemBox == null )
 					continue;
-				Position req_pos = base.getPosition();
-				Size req_size = base.getSize();
-				if ( false == HitObject.isHit(pos, size, req_pos, req_size) )
+				Position boxPos = itemBox.getPosition();
+				Size boxSize = itemBox.getSize();
+				if ( false == HitObject.isHit(pos, size, boxPos, boxSize) )
 					continue;
 
-				base.gainPower(-1);
+				itemBox.gainPower(-1);
 				// A box with power left only shows a shield flash. At zero it is destroyed and
 				// removed from its manager.
-				if ( 1 <= base.getPower() ) {
+				if ( 1 <= itemBox.getPower() ) {
 					ExplodeManager.getInstance(mContext).addObject(new ShieldExplode(pos, mContext));
 				}
 				else {
 					EffectSoundManager.getInstance(mContext).play(EffectSoundFrequency.Meteor_Destroy);
-					if ( EnemyKind.ItemBox1 == base.getItemKind() ) {
+					if ( EnemyKind.ItemBox1 == itemBox.getItemKind() ) {
 						ExplodeManager.getInstance(mContext).addObject(new EnemyExplode(pos, mContext));
 					}
 					else {
