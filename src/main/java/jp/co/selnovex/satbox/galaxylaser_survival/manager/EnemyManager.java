@@ -640,7 +640,7 @@ public class EnemyManager extends BaseManager{
                 if( mCurFrame <= 0 ){
                     // An index already held by a live enemy is skipped, but the counter still
                     // advances, so one line never puts two enemies on the same index.
-                    if( isUse( mCurEneNum ) ){
+                    if( isFree( mCurEneNum ) ){
                         setEnemy(); 
                     }
                     
@@ -718,7 +718,7 @@ public class EnemyManager extends BaseManager{
             Enemy.setBulletFrequency( Enemy.getBulletFrequency() + 1 );
             addObject( Enemy ); 
         }
-        private boolean isUse(int index)
+        private boolean isFree(int index)
         {
             boolean result = true; 
             for( int i = 0; i < mObject.length; i ++ ){
@@ -765,7 +765,7 @@ public class EnemyManager extends BaseManager{
             if( aEnemy[ i ] == null ){
                 // A result of 4 means the randomly drawn line is occupied, and the slot stays
                 // empty until a later call.
-                int Line = isUse(); 
+                int Line = pickFreeLine(); 
                 if( Line < 4 ){
                     aEnemy[ i ] = new AppearEnemy( Line ); 
                 }
@@ -793,7 +793,7 @@ public class EnemyManager extends BaseManager{
     }
     
     //ランダムに選んだラインが空いていればその番号を、使用中なら4を返す
-    private int isUse(){
+    private int pickFreeLine(){
         int result = 4; 
         boolean[] bIndexes = new boolean[ 20 ]; 
         int Line = 0; 
