@@ -198,41 +198,41 @@ public class ItemManager extends BaseManager {
 	 * @return 獲得スコア
 	 */
 	public int hit(AllyManager manager) {
-		// Score of the item being taken, shown above it; gain adds up every item taken in this
-		// call and is returned.
-		int color = 0;
+		// The score of the item being taken is shown above it; gain adds up every item taken in
+		// this call and is returned.
+		int score = 0;
 		int gain = 0;
-		ItemBase baseEnemy;
+		ItemBase item;
 		Ally_Base ally;
-		int velo;
-		Position enemyPos;
+		int itemType;
+		Position itemPos;
 		Position allyPos;
-		Size enemySize;
-		Size allizeSize;
-		Message m;
+		Size itemSize;
+		Size allySize;
+		Message message;
 		if ((mObject == null) || (manager == null)) {
-			return color;
+			return score;
 		}
 		// No pickups after game over.
 		if (StageManager.getInstance().getGameOverFlag()){
-			return color;
+			return score;
 		}
 		if ((ally = manager.getObject()) == null) {
-			return color;
+			return score;
 		}
 		for (int i = 0; i < mObject.length; i++) {
-			if ((baseEnemy = (ItemBase) mObject[i]) != null) {
-				velo =  baseEnemy.getType();
+			if ((item = (ItemBase) mObject[i]) != null) {
+				itemType =  item.getType();
 				// 位置情報取得
-				enemyPos = baseEnemy.getPosition();
-				enemySize = baseEnemy.getSize();
+				itemPos = item.getPosition();
+				itemSize = item.getSize();
 				allyPos = ally.getPosition();
-				allizeSize = ally.getSize();
+				allySize = ally.getSize();
 				// 位置情報の違いを判定
-				if ((HitObject.isHit(enemyPos, enemySize, allyPos, allizeSize))) {
+				if ((HitObject.isHit(itemPos, itemSize, allyPos, allySize))) {
 					// 当たり判定あり
-					color = 0;
-					switch (baseEnemy.getItem()) {
+					score = 0;
+					switch (item.getItem()) {
 					case SpeedUp:
 						// スピードUP
 						int speed = manager.getShotSpeed();
@@ -242,7 +242,7 @@ public class ItemManager extends BaseManager {
 						// are given instead.
 						if (speed == manager.getShotSpeed()) {
 							// MAXに達している
-							color = 1000;
+							score = 1000;
 						}
 						// サウンド
 						VoiceManager.getInstance(mContext).speak(Voice.SpeedUp);
@@ -255,7 +255,7 @@ public class ItemManager extends BaseManager {
 							ally.setShot(ally.getShot() | 2);
 						} else {
 							// 既に取得済
-							color = 1000;
+							score = 1000;
 						}
 						// サウンド
 						VoiceManager.getInstance(mContext).speak(Voice.DoubleShot);
@@ -268,7 +268,7 @@ public class ItemManager extends BaseManager {
 							ally.setShot(ally.getShot() | 4);
 						} else {
 							// 既に取得済
-							color = 1000;
+							score = 1000;
 						}
 						// サウンド
 						VoiceManager.getInstance(mContext).speak(Voice.BackShot);
@@ -285,7 +285,7 @@ public class ItemManager extends BaseManager {
 							}
 						} else {
 							// 既に取得済
-							color = 1000;
+							score = 1000;
 						}
 						// サウンド
 						VoiceManager.getInstance(mContext).speak(Voice.PowerShot);
@@ -304,7 +304,7 @@ public class ItemManager extends BaseManager {
 						// when the shield was already full at pickup.
 						if (power == ally.getMaxShield()) {
 							// 最大値
-							color = 1000;
+							score = 1000;
 						}
 						// サウンド
 						VoiceManager.getInstance(mContext).speak(Voice.Shield);
@@ -328,37 +328,37 @@ public class ItemManager extends BaseManager {
 					// Star scores follow the slot order: slot n scores (n + 1) * 10, so red in
 					// slot 0 gives 10 and black in slot 6 gives 70.
 					case Star_Red:	//レッドスター
-						color = 10;
+						score = 10;
 						EffectSoundManager.getInstance(mContext).play(EffectSoundFrequency.Star_Item);
 						mGetNumS[0]++;
 						break;
 					case	Star_Orange:	//オレンジスター
-						color = 30;
+						score = 30;
 						EffectSoundManager.getInstance(mContext).play(EffectSoundFrequency.Star_Item);
 						mGetNumS[2]++;
 						break;					
 					case	Star_Purple:	//パープルスター
-						color = 40;
+						score = 40;
 						mSound.play(EffectSoundFrequency.Star_Item);
 						mGetNumS[3]++;
 						break;					
 					case	Star_Yellow:	//イエロースター
-						color = 20;
+						score = 20;
 						EffectSoundManager.getInstance(mContext).play(EffectSoundFrequency.Star_Item);
 						mGetNumS[1]++;
 						break;
 					case	Star_Green:	//グリーンスター
-						color = 50;
+						score = 50;
 						EffectSoundManager.getInstance(mContext).play(EffectSoundFrequency.Star_Item);
 						mGetNumS[4]++;
 						break;					
 					case	Star_Pink:	//ピンクスター
-						color = 60;
+						score = 60;
 						EffectSoundManager.getInstance(mContext).play(EffectSoundFrequency.Star_Item);
 						mGetNumS[5]++;
 						break;
 					case	Star_Black:	//ブラックスター
-						color = 70;
+						score = 70;
 						EffectSoundManager.getInstance(mContext).play(EffectSoundFrequency.Star_Item);
 						mGetNumS[6]++;
 						break;
@@ -372,42 +372,42 @@ public class ItemManager extends BaseManager {
 						}
 						VoiceManager.getInstance(mContext).speak(Voice.Black);
 						// スピードDOWN
-						int b_s = manager.getShotSpeed();
-						manager.setShotSpeed(b_s + 1);
+						int oldSpeed = manager.getShotSpeed();
+						manager.setShotSpeed(oldSpeed + 1);
 						// Once shot speed cannot slow further, one upgrade is taken away, in this
 						// order: power shot (restoring normal shot), double, back, then one shield
 						// point. With nothing left, the result is -1000.
-						if (b_s == manager.getShotSpeed()) {
+						if (oldSpeed == manager.getShotSpeed()) {
 							// これ以上遅くできない
-							int b_b = ally.getShot();
-							if ((b_b & 8) != 0) {
+							int shotBits = ally.getShot();
+							if ((shotBits & 8) != 0) {
 								// 交互射撃を解除して通常弾に戻す
-								b_b -= 8;
-								b_b |= 1;
-								ally.setShot(b_b);
-							} else if ((b_b & 2) != 0) {
+								shotBits -= 8;
+								shotBits |= 1;
+								ally.setShot(shotBits);
+							} else if ((shotBits & 2) != 0) {
 								// 2WAY
-								b_b -= 2;
-								ally.setShot(b_b);
-							} else if ((b_b & 4) != 0) {
+								shotBits -= 2;
+								ally.setShot(shotBits);
+							} else if ((shotBits & 4) != 0) {
 								// 3WAY
-								b_b -= 4;
-								ally.setShot(b_b);
+								shotBits -= 4;
+								ally.setShot(shotBits);
 							} else if ((power = ally.getPower()) > 0) {
 								// シールドを減らす
 								ally.setPower(power - 1);
 							}else{
 								// もう削れない
-								color = -1000;
+								score = -1000;
 							}
 						}
 						break;
 					case Item_Point:
-						color += baseEnemy.getScore();
+						score += item.getScore();
 						// Item type codes do not follow the counter slot order: type 1 (orange)
 						// goes to slot 2 and type 3 (yellow) to slot 1. A type outside 0 to 6
 						// counts nothing.
-						switch(velo){
+						switch(itemType){
 						case 0: //レッド
 							mGetNumB[0]++;
 							break;
@@ -451,13 +451,13 @@ public class ItemManager extends BaseManager {
 						break;
 					}
 					// A popup is shown at the item's position only for a non-zero result.
-					if (color != 0) {
+					if (score != 0) {
 						// メッセージセット
-						m = new Message(enemyPos, mContext, String
-								.valueOf(color));
-						MessageManager.getInstance(mContext).addObject(m);
+						message = new Message(itemPos, mContext, String
+								.valueOf(score));
+						MessageManager.getInstance(mContext).addObject(message);
 					}
-					gain += color;
+					gain += score;
 					if (mObject[i] != null) {
 						mObject[i].release();
 					}
@@ -564,42 +564,42 @@ public class ItemManager extends BaseManager {
 						EnemyBulletManager.getInstance(mContext).addObject(bullet);
 					}
 					ItemManager itemmanager = ItemManager.getInstance(mContext);
-					EnemyBulletManager bullet = EnemyBulletManager.getInstance(mContext);
-					BulletBase b;
-					for (int j=0;j<bullet.countObject();j++){
-						b = (BulletBase)bullet.mObject[j];
+					EnemyBulletManager bulletManager = EnemyBulletManager.getInstance(mContext);
+					BulletBase enemyBullet;
+					for (int j=0;j<bulletManager.countObject();j++){
+						enemyBullet = (BulletBase)bulletManager.mObject[j];
 						// Bullets carry the slot index of the enemy that fired them as their id;
 						// only this enemy's bullets are turned into stars of its colour.
-						if ((b != null) && (i == b.getId())){
+						if ((enemyBullet != null) && (i == enemyBullet.getId())){
 							//この敵の弾をスターアイテムに変える
 							switch(enemy.getEnemyKind()){
 							case Type1:
-								itemmanager.addObject(new StarItem_Red(b.getPosition(),mContext));
+								itemmanager.addObject(new StarItem_Red(enemyBullet.getPosition(),mContext));
 								break;
 							case Type2:
-								itemmanager.addObject(new StarItem_Yellow(b.getPosition(),mContext));
+								itemmanager.addObject(new StarItem_Yellow(enemyBullet.getPosition(),mContext));
 								break;
 							case Type3:
-								itemmanager.addObject(new StarItem_Orange(b.getPosition(),mContext));
+								itemmanager.addObject(new StarItem_Orange(enemyBullet.getPosition(),mContext));
 								break;
 							case Type4:
-								itemmanager.addObject(new StarItem_Purple(b.getPosition(),mContext));
+								itemmanager.addObject(new StarItem_Purple(enemyBullet.getPosition(),mContext));
 								break;
 							case Type5:
-								itemmanager.addObject(new StarItem_Green(b.getPosition(),mContext));
+								itemmanager.addObject(new StarItem_Green(enemyBullet.getPosition(),mContext));
 								break;
 							case Type6:
-								itemmanager.addObject(new StarItem_Pink(b.getPosition(),mContext));
+								itemmanager.addObject(new StarItem_Pink(enemyBullet.getPosition(),mContext));
 								break;
 							// Type7 drops no point item and gets no explosion above, but its
 							// bullets still become black stars here.
 							case Type7:
-								itemmanager.addObject(new StarItem_Black(b.getPosition(),mContext));
+								itemmanager.addObject(new StarItem_Black(enemyBullet.getPosition(),mContext));
 								break;
 							}
 							//お掃除
-							bullet.mObject[j].release();
-							bullet.mObject[j] = null;
+							bulletManager.mObject[j].release();
+							bulletManager.mObject[j] = null;
 						}
 					}
 					// Deleted last, after its point item, explosion and bullet conversion have
