@@ -93,8 +93,7 @@ public class MessageManager extends BaseManager {
 	}
 
 	/**
-	 * Messages whose isShowMessage() is false are released and their slots set to null. The inner
-	 * null check repeats the outer one.
+	 * Messages whose isShowMessage() is false are released and their slots set to null.
 	 */
 	public void deleteObject() {
 		if (super.mObject != null) {

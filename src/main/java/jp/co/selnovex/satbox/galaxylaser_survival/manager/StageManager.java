@@ -3,7 +3,7 @@ package jp.co.selnovex.satbox.galaxylaser_survival.manager;
 import java.util.HashMap;
 
 /**
- * Game state singleton that needs no context. Its public fields have no accessors.
+ * Game state singleton that needs no context.
  */
 public class StageManager {
 	/* 自己参照 */

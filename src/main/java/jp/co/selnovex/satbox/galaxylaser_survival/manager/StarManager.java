@@ -50,7 +50,6 @@ public class StarManager extends BaseManager {
 	}
 
 	/**
-	 * Spelled setPostion, so it is separate from the overridden setPosition, which does nothing.
 	 * Empty slots and out-of-range indexes are ignored.
 	 */
 	public void setPostion(int index, Position position) {
