@@ -52,12 +52,10 @@ public class PreferencesManager {
 
 	/**
 	 * コンストラクタ
-	 * @param mContext   Activityのコンテキスト
+	 * @param context   Activityのコンテキスト
 	 */
-	private PreferencesManager(Context mContext){
-		// This literal equals PREFERENCES_NAME. Both must change together, or saved data is no
-		// longer found.
-		mSP = mContext.getSharedPreferences("GalaxyLaserII", Context.MODE_PRIVATE);
+	private PreferencesManager(Context context){
+		mSP = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 	/**
 	 * インスタンスの取得
