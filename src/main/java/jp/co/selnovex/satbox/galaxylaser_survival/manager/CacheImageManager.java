@@ -232,9 +232,9 @@ public class CacheImageManager {
 		if (mBitmapResource != null) {
 			// Bitmaps still referenced are recycled; any of them a caller still holds can no
 			// longer be drawn.
-			Set<Map.Entry<Integer, SoftReference<Bitmap>>> entrys = mBitmapResource.entrySet();
+			Set<Map.Entry<Integer, SoftReference<Bitmap>>> entries = mBitmapResource.entrySet();
 			Bitmap bitmap;
-			for (Map.Entry<Integer, SoftReference<Bitmap>> e : entrys) {
+			for (Map.Entry<Integer, SoftReference<Bitmap>> e : entries) {
 				SoftReference<Bitmap> ref = e.getValue();
 				if (ref != null) {
 					bitmap = ref.get();
