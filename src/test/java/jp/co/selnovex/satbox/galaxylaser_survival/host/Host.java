@@ -26,9 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.AllyBulletManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.AllyManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.EffectSoundManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.EnemyManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.ExplodeManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.HelperManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.ItemBoxManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.ItemManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.MessageManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.MusicManager;
 import jp.co.selnovex.satbox.galaxylaser_survival.manager.PreferencesManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.StarManager;
+import jp.co.selnovex.satbox.galaxylaser_survival.manager.VoiceManager;
 
 /**
  * What a device does around the app and a person does in front of it: media that plays, the main
@@ -48,6 +58,18 @@ public final class Host {
 		PreferencesManager.getInstance(app).release();
 		EffectSoundManager.getInstance(app).release();
 		MusicManager.getInstance(app).release();
+		// A game left running by a test keeps its managers, which hold the sound manager released
+		// above; they go as the game's end releases them.
+		AllyBulletManager.getInstance(app).release();
+		EnemyManager.getInstance(app).release();
+		ItemManager.getInstance(app).release();
+		ItemBoxManager.getInstance(app).release();
+		AllyManager.getInstance(app).release();
+		HelperManager.getInstance(app).release();
+		MessageManager.getInstance(app).release();
+		ExplodeManager.getInstance(app).release();
+		StarManager.getInstance(app).release();
+		VoiceManager.getInstance(app).release();
 	}
 
 	/** Every sound the app asks MediaPlayer for can be prepared and played. */
